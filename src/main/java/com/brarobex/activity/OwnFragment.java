@@ -1,0 +1,33 @@
+package com.brarobex.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brarobex.R;
+
+/**
+ * Fragment that only inflates fragment_own and adds no behavior.
+ */
+public class OwnFragment extends Fragment {
+
+
+    /**
+     * The framework recreates fragments through a public no-argument constructor.
+     */
+    public OwnFragment() {
+        // Required empty public constructor
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_own, container, false);
+
+        return view;
+    }
+}
