@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brarobex.R;
-import com.brarobex.adapter.CashGridAdapter;
+import com.brarobex.adapter.StoreGridAdapter;
 import com.brarobex.model.UserClass;
 import com.brarobex.utility.Utility;
 
@@ -27,7 +27,7 @@ public class CashPointActivity extends BaseActivity {
     private TextView tv_account_no, tv_virtual_ac_no, tv_ifsc, tv_upi_id;
     private GridView cash_gridView;
     private ImageView img_logout;
-    private CashGridAdapter cashGridAdapter;
+    private StoreGridAdapter cashGridAdapter;
     private UserClass userClass;
     private List<Integer> clistImages = new ArrayList<>();
     private List<String> clistTexts = new ArrayList<>();
@@ -110,7 +110,7 @@ public class CashPointActivity extends BaseActivity {
      * The adapter gets these same list instances, so both lists must be filled before this runs.
      */
     private void setUpAdapter() {
-        cashGridAdapter = new CashGridAdapter(this, clistImages, clistTexts);
+        cashGridAdapter = new StoreGridAdapter(this, clistImages, clistTexts);
         cash_gridView = (GridView) findViewById(R.id.cash_gridView);
         cash_gridView.setAdapter(cashGridAdapter);
         cash_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

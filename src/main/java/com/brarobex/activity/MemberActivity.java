@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brarobex.R;
-import com.brarobex.adapter.MemberGridAdapter;
+import com.brarobex.adapter.StoreGridAdapter;
 import com.brarobex.model.UserClass;
 import com.brarobex.utility.Utility;
 
@@ -34,7 +34,7 @@ public class MemberActivity extends BaseActivity {
      */
     private List<Integer> listImages = new ArrayList<>();
     private List<String> listTexts = new ArrayList<>();
-    private MemberGridAdapter memberGridAdapter;
+    private StoreGridAdapter memberGridAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +127,7 @@ public class MemberActivity extends BaseActivity {
 
     // This method is using to set up the adapter
     private void setUpAdapter() {
-        memberGridAdapter = new MemberGridAdapter(MemberActivity.this, listImages, listTexts);
+        memberGridAdapter = new StoreGridAdapter(MemberActivity.this, listImages, listTexts);
         member_gridView = (GridView) findViewById(R.id.member_gridView);
         member_gridView.setAdapter(memberGridAdapter);
         member_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -413,7 +413,7 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
     private void serviceForMobileDetails(String mobileno) {
         final CustomProgressDialog pd = new CustomProgressDialog(MobileRecharge.this);
         pd.showLoader();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://api.rechapi.com/mob_details.php?format=json&token=YOUR_API_TOKEN&mobile=" + mobileno, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, APIConnector.rech_URL + "mob_details.php?format=json&token=YOUR_API_TOKEN&mobile=" + mobileno, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismissDialog();
@@ -590,7 +590,7 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
     private void serviceForMobileRecharge(String mobile, String amount) {
         final CustomProgressDialog pd = new CustomProgressDialog(MobileRecharge.this);
         pd.showLoader();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://api.rechapi.com/recharge.php?format=json&token=" + getString(R.string.rech_token) + "&mobile=" + mobile + "&amount=" + amount + "&opid=" + codeClass.getOperatorCodeList(spin_operator.getSelectedItemPosition()) + "&urid=" + Utility.getRandomString(10) + "&opvalue1=&opvalue2=&opvalue3=", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, APIConnector.rech_URL + "recharge.php?format=json&token=" + getString(R.string.rech_token) + "&mobile=" + mobile + "&amount=" + amount + "&opid=" + codeClass.getOperatorCodeList(spin_operator.getSelectedItemPosition()) + "&urid=" + Utility.getRandomString(10) + "&opvalue1=&opvalue2=&opvalue3=", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismissDialog();
@@ -645,7 +645,7 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
     private void serviceForDTHRecharge(String mobile, String amount) {
         final CustomProgressDialog pd = new CustomProgressDialog(MobileRecharge.this);
         pd.showLoader();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://api.rechapi.com/recharge.php?format=json&token=" + getString(R.string.rech_token) + "&mobile=" + mobile + "&amount=" + amount + "&opid=" + dthCodeClass.getOperatorCodeList(spin_operator.getSelectedItemPosition()) + "&urid=" + Utility.getRandomString(10) + "&opvalue1=&opvalue2=&opvalue3=", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, APIConnector.rech_URL + "recharge.php?format=json&token=" + getString(R.string.rech_token) + "&mobile=" + mobile + "&amount=" + amount + "&opid=" + dthCodeClass.getOperatorCodeList(spin_operator.getSelectedItemPosition()) + "&urid=" + Utility.getRandomString(10) + "&opvalue1=&opvalue2=&opvalue3=", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismissDialog();
@@ -702,7 +702,7 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
     private void serviceForPostpaidRecharge(String mobile, String amount) {
         final CustomProgressDialog pd = new CustomProgressDialog(MobileRecharge.this);
         pd.showLoader();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://api.rechapi.com/recharge.php?format=json&token=" + getString(R.string.rech_token) + "&mobile=" + mobile + "&amount=" + amount + "&opid=" + postpaidCodeClass.getOperatorCodeList(spin_operator.getSelectedItemPosition()) + "&urid=" + Utility.getRandomString(10) + "&opvalue1=&opvalue2=&opvalue3=", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, APIConnector.rech_URL + "recharge.php?format=json&token=" + getString(R.string.rech_token) + "&mobile=" + mobile + "&amount=" + amount + "&opid=" + postpaidCodeClass.getOperatorCodeList(spin_operator.getSelectedItemPosition()) + "&urid=" + Utility.getRandomString(10) + "&opvalue1=&opvalue2=&opvalue3=", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismissDialog();
@@ -758,7 +758,7 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
     private void serviceForDataCardRecharge(String mobile, String amount) {
         final CustomProgressDialog pd = new CustomProgressDialog(MobileRecharge.this);
         pd.showLoader();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://api.rechapi.com/recharge.php?format=json&token=" + getString(R.string.rech_token) + "&mobile=" + mobile + "&amount=" + amount + "&opid=" + dataCardCodeClass.getOperatorCodeList(spin_operator.getSelectedItemPosition()) + "&urid=" + Utility.getRandomString(10) + "&opvalue1=&opvalue2=&opvalue3=", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, APIConnector.rech_URL + "recharge.php?format=json&token=" + getString(R.string.rech_token) + "&mobile=" + mobile + "&amount=" + amount + "&opid=" + dataCardCodeClass.getOperatorCodeList(spin_operator.getSelectedItemPosition()) + "&urid=" + Utility.getRandomString(10) + "&opvalue1=&opvalue2=&opvalue3=", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismissDialog();

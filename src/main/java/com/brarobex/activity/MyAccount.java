@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.brarobex.R;
-import com.brarobex.adapter.MyAccountAdapter;
+import com.brarobex.adapter.StoreGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class MyAccount extends AppCompatActivity {
     private ImageView img_back;
     private List<Integer> maImages = new ArrayList<>();
     private List<String> maTitles = new ArrayList<>();
-    private MyAccountAdapter myAccountAdapter;
+    private StoreGridAdapter myAccountAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class MyAccount extends AppCompatActivity {
 
     private void setUpAdapter() {
         grid_my_account = (GridView) findViewById(R.id.grid_my_account);
-        myAccountAdapter = new MyAccountAdapter(this, maImages, maTitles);
+        myAccountAdapter = new StoreGridAdapter(this, maImages, maTitles);
         grid_my_account.setAdapter(myAccountAdapter);
 
         grid_my_account.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -71,9 +71,9 @@ public class MyAccount extends AppCompatActivity {
                 int position = i;
                 // Case numbers are grid positions taken from the add order in getItem.
                 switch (position) {
-                    // The Account Transaction tile opens FundTransferActivity.
+                    // The Account Transaction tile opens AddFundActivity.
                     case 0:
-                        Intent intentAccountTrasaction = new Intent(MyAccount.this, FundTransferActivity.class);
+                        Intent intentAccountTrasaction = new Intent(MyAccount.this, AddFundActivity.class);
                         startActivity(intentAccountTrasaction);
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         break;

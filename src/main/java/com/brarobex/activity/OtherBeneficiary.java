@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brarobex.R;
-import com.brarobex.adapter.MyBeneficiaryOtherListAdapter;
+import com.brarobex.adapter.MyBeneficiaryListAdapter;
 import com.brarobex.model.WCBeneficiaryClass;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
 public class OtherBeneficiary extends Fragment {
 
     private RecyclerView recy_bene_list;
-    private MyBeneficiaryOtherListAdapter adapter;
+    private MyBeneficiaryListAdapter adapter;
     /**
      * A field, so it belongs to the fragment instance rather than to the view built in
      * onCreateView.
@@ -62,7 +62,7 @@ public class OtherBeneficiary extends Fragment {
     }
 
     private void setUpBeneficiaryListAdapter() {
-        adapter = new MyBeneficiaryOtherListAdapter(getActivity(), beneficiaryList);
+        adapter = new MyBeneficiaryListAdapter(getActivity(), beneficiaryList);
         recy_bene_list.setAdapter(adapter);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recy_bene_list.setLayoutManager(manager);

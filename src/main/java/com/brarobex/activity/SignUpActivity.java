@@ -1313,7 +1313,7 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
         //Message text with spaces already encoded as %20
         String withPercentage = "Welcome%20To%20Sample%20Money.%20Your%20User%20ID%20is%20" + Uri.encode(member_code) + "%20and%20Password%20is%20" + Uri.encode(member_pass);
 
-        String url = "https://bulksms.webinfotechin.co.in/new/api/api_http.php?username=YOUR_SMS_USERNAME&password=YOUR_SMS_PASSWORD&to="+Uri.encode(phone)+"&senderid=YOUR_SENDER_ID&text="+withPercentage+"&route=Informative&type=text";
+        String url = APIConnector.sms_URL + "api_http.php?username=YOUR_SMS_USERNAME&password=YOUR_SMS_PASSWORD&to="+Uri.encode(phone)+"&senderid=YOUR_SENDER_ID&text="+withPercentage+"&route=Informative&type=text";
 
         if (Utility.checkConnectivity(SignUpActivity.this)) {
             progressDialog.showLoader();

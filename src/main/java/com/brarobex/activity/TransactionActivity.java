@@ -1,6 +1,7 @@
 package com.brarobex.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
@@ -434,8 +435,8 @@ public class TransactionActivity extends AppCompatActivity {
     // Sends the OTP to the client's phone through the SMS gateway
     private void serviceForMessageSent(String otp) {
         String phoneNo = et_client_sphone.getText().toString();
-        String message = otp + "%20is%20Your%20OTP%20for%20" + tv_header.getText().toString() +"%20amount%20Rs.%20"+ et_amount.getText().toString();
-        String url = "https://bulksms.webinfotechin.co.in/new/api/api_http.php?username=YOUR_USERNAME&password=YOUR_PASSWORD&to=" + phoneNo + "&senderid=YOUR_SENDER_ID&text=" + message + "&route=Informative&type=text";
+        String message = otp + "%20is%20Your%20OTP%20for%20" + Uri.encode(tv_header.getText().toString()) +"%20amount%20Rs.%20"+ et_amount.getText().toString();
+        String url = APIConnector.sms_URL + "api_http.php?username=YOUR_USERNAME&password=YOUR_PASSWORD&to=" + phoneNo + "&senderid=YOUR_SENDER_ID&text=" + message + "&route=Informative&type=text";
         if (Utility.checkConnectivity(this)) {
             progressDialog.showLoader();
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {

@@ -60,7 +60,7 @@ public class DATAFragment extends Fragment {
         mprogress.showLoader();
         // type=DATA picks the plan category, and the same name is the array key read from "data"
         // below. The circle and operator codes are read once, when the request is built.
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, "https://api.rechapi.com/rech_plan.php?format=json&token=" + getString(R.string.rech_token)+"&type=DATA&cirid=" +operatorCircleClass.getCircleCode() +"&opid=" +operatorCircleClass.getOperatorCode(),
+        StringRequest loginRequest = new StringRequest(Request.Method.GET, APIConnector.rech_URL + "rech_plan.php?format=json&token=" + getString(R.string.rech_token)+"&type=DATA&cirid=" +operatorCircleClass.getCircleCode() +"&opid=" +operatorCircleClass.getOperatorCode(),
                 new Response.Listener<String>() {
 
                     @Override

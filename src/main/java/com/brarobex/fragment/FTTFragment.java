@@ -60,7 +60,7 @@ public class FTTFragment extends Fragment {
         mprogress.showLoader();
         // type=FTT selects the plan category and must match the "FTT" array key read below. The
         // circle and operator codes are taken at the moment the request is built.
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, "https://api.rechapi.com/rech_plan.php?format=json&token=" + getString(R.string.rech_token)+"&type=FTT&cirid=" +operatorCircleClass.getCircleCode() +"&opid=" +operatorCircleClass.getOperatorCode(),
+        StringRequest loginRequest = new StringRequest(Request.Method.GET, APIConnector.rech_URL + "rech_plan.php?format=json&token=" + getString(R.string.rech_token)+"&type=FTT&cirid=" +operatorCircleClass.getCircleCode() +"&opid=" +operatorCircleClass.getOperatorCode(),
                 new Response.Listener<String>() {
 
                     @Override

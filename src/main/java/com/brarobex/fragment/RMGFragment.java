@@ -60,7 +60,7 @@ public class RMGFragment extends Fragment {
         mprogress.showLoader();
         // type=RMG sets the plan category and must agree with the "RMG" array key read below. The
         // circle and operator codes are captured when this request is built.
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, "https://api.rechapi.com/rech_plan.php?format=json&token=" + getString(R.string.rech_token)+"&type=RMG&cirid=" +operatorCircleClass.getCircleCode() +"&opid=" +operatorCircleClass.getOperatorCode(),
+        StringRequest loginRequest = new StringRequest(Request.Method.GET, APIConnector.rech_URL + "rech_plan.php?format=json&token=" + getString(R.string.rech_token)+"&type=RMG&cirid=" +operatorCircleClass.getCircleCode() +"&opid=" +operatorCircleClass.getOperatorCode(),
                 new Response.Listener<String>() {
 
                     @Override

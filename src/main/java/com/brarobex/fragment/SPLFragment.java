@@ -71,7 +71,7 @@ public class SPLFragment extends Fragment {
     private void serviceForSPLPlan() {
         CustomProgressDialog customProgressDialog = new CustomProgressDialog(getActivity());
         customProgressDialog.showLoader();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api.rechapi.com/rech_plan.php?format=json&token=" + getString(R.string.rech_token) + "&type=SPL&cirid=" + operatorCircleClass.getCircleCode() + "&opid=" + operatorCircleClass.getOperatorCode(), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, APIConnector.rech_URL + "rech_plan.php?format=json&token=" + getString(R.string.rech_token) + "&type=SPL&cirid=" + operatorCircleClass.getCircleCode() + "&opid=" + operatorCircleClass.getOperatorCode(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The loader is closed before parsing, so it is dismissed even when the JSON below

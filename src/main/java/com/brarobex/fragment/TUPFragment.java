@@ -71,7 +71,7 @@ public class TUPFragment extends Fragment {
     private void serviceForTUPPlan() {
         CustomProgressDialog customProgressDialog = new CustomProgressDialog(getActivity());
         customProgressDialog.showLoader();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api.rechapi.com/rech_plan.php?format=json&token=" + getString(R.string.rech_token) + "&type=TUP&cirid=" + operatorCircleClass.getCircleCode() + "&opid=" + operatorCircleClass.getOperatorCode(), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, APIConnector.rech_URL + "rech_plan.php?format=json&token=" + getString(R.string.rech_token) + "&type=TUP&cirid=" + operatorCircleClass.getCircleCode() + "&opid=" + operatorCircleClass.getOperatorCode(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Dismissing first keeps the loader from staying open if parsing below throws.

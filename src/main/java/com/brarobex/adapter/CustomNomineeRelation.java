@@ -1,0 +1,7 @@
+package com.brarobex.adapter;
+
+/**
+ * Named only as a field type in SignUpActivity.
+ */
+public class CustomNomineeRelation {
+}
