@@ -126,7 +126,7 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             edit_mobile.setText(bundle.getString("number"));
-            if (edit_mobile.getText().toString().length() >= 4) {
+            if (edit_mobile.getText().toString().length() >= 7) {
                 if (getIntent().getStringExtra("operatorname") == null) {
                     serviceForMobileDetails(edit_mobile.getText().toString().substring(3, 7));
                 }
