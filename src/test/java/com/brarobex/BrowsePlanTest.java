@@ -53,10 +53,10 @@ public class BrowsePlanTest {
         assertTrue(plans.isFinishing());
 
         MobileRecharge r = Robolectric.buildActivity(MobileRecharge.class, TestHost.awaitStarted()).setup().get();
-        assertEquals("Mobile Recharge +919811012345 Vodafone Delhi/NCR 599 599", RechargeTest.text(r, R.id.title) + " "
-                + RechargeTest.text(r, R.id.edit_mobile) + " " + RechargeTest.selected(r, R.id.spin_operator) + " "
-                + RechargeTest.selected(r, R.id.spin_circle) + " " + RechargeTest.text(r, R.id.edit_rchrg_ammount) + " "
-                + RechargeTest.text(r, R.id.edit_confirm_rchrg_ammount));
+        assertEquals("Mobile Recharge +919811012345 Vodafone Delhi/NCR 599 599", TestHost.text(r, R.id.title) + " "
+                + TestHost.text(r, R.id.edit_mobile) + " " + RechargeTest.selected(r, R.id.spin_operator) + " "
+                + RechargeTest.selected(r, R.id.spin_circle) + " " + TestHost.text(r, R.id.edit_rchrg_ammount) + " "
+                + TestHost.text(r, R.id.edit_confirm_rchrg_ammount));
     }
 
     private static String amount(RecyclerView list, int row) {
@@ -73,7 +73,7 @@ public class BrowsePlanTest {
         plans.findViewById(R.id.img_back).performClick();
         assertTrue(plans.isFinishing());
         MobileRecharge r = Robolectric.buildActivity(MobileRecharge.class, TestHost.awaitStarted()).setup().get();
-        assertEquals("Postpaid Recharge", RechargeTest.text(r, R.id.title));
+        assertEquals("Postpaid Recharge", TestHost.text(r, R.id.title));
 
         BrowsePlanActivity mobile = browse(0, "+919811012345");
         mobile.onBackPressed();

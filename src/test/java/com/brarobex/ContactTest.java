@@ -86,7 +86,7 @@ public class ContactTest {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            b.append(RechargeTest.text(row, R.id.tv_contactName)).append(' ').append(RechargeTest.text(row, R.id.tv_contactNumber)).append(';');
+            b.append(TestHost.text(row, R.id.tv_contactName)).append(' ').append(TestHost.text(row, R.id.tv_contactNumber)).append(';');
         }
         return b.toString();
     }
@@ -110,8 +110,8 @@ public class ContactTest {
 
         MobileRecharge back = Robolectric.buildActivity(MobileRecharge.class, TestHost.awaitStarted()).setup().get();
         RechargeTest.settle();
-        assertEquals("Mobile Recharge +919811012345 Vodafone", RechargeTest.text(back, R.id.title) + " "
-                + RechargeTest.text(back, R.id.edit_mobile) + " " + RechargeTest.selected(back, R.id.spin_operator));
+        assertEquals("Mobile Recharge +919811012345 Vodafone", TestHost.text(back, R.id.title) + " "
+                + TestHost.text(back, R.id.edit_mobile) + " " + RechargeTest.selected(back, R.id.spin_operator));
     }
 
     @Test
@@ -120,6 +120,6 @@ public class ContactTest {
         MobileRecharge r = answer(PackageManager.PERMISSION_DENIED);
         assertEquals("Permission Denied, You cannot access contacts.", ShadowToast.getTextOfLatestToast());
         assertFalse(r.isFinishing());
-        assertEquals("You need to allow access the permissions", RechargeTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+        assertEquals("You need to allow access the permissions", TestHost.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
     }
 }

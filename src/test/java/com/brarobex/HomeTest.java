@@ -83,10 +83,6 @@ public class HomeTest {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private void assertTilesOpenTheirScreens(Activity home, int gridId, int tiles) throws Exception {
         GridView grid = home.findViewById(gridId);
         assertEquals(tiles, grid.getCount());
@@ -101,19 +97,19 @@ public class HomeTest {
     @Test
     public void homeScreensShowTheSessionAndOpenEachTile() throws Exception {
         Activity member = home("M1001", MemberActivity.class);
-        assertEquals("Rahul Sharma", text(member, R.id.tv_user_title));
-        assertEquals("1000100101", text(member, R.id.tv_account_no));
-        assertEquals("BRX1000100101", text(member, R.id.tv_virtual_ac_no));
-        assertEquals("YESB0CMSNOC", text(member, R.id.tv_ifsc));
-        assertEquals("m1001@yesbank", text(member, R.id.tv_upi_id));
+        assertEquals("Rahul Sharma", TestHost.text(member, R.id.tv_user_title));
+        assertEquals("1000100101", TestHost.text(member, R.id.tv_account_no));
+        assertEquals("BRX1000100101", TestHost.text(member, R.id.tv_virtual_ac_no));
+        assertEquals("YESB0CMSNOC", TestHost.text(member, R.id.tv_ifsc));
+        assertEquals("m1001@yesbank", TestHost.text(member, R.id.tv_upi_id));
         assertTilesOpenTheirScreens(member, R.id.member_gridView, 13);
 
         Activity cash = home("C2001", CashPointActivity.class);
-        assertEquals("2000200101", text(cash, R.id.tv_account_no));
+        assertEquals("2000200101", TestHost.text(cash, R.id.tv_account_no));
         assertTilesOpenTheirScreens(cash, R.id.cash_gridView, 14);
 
         Activity store = home("S3001", StorePoint.class);
-        assertEquals("s3001@yesbank", text(store, R.id.tv_upi_id));
+        assertEquals("s3001@yesbank", TestHost.text(store, R.id.tv_upi_id));
         assertTilesOpenTheirScreens(store, R.id.store_gridView, 12);
     }
 

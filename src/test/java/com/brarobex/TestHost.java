@@ -3,10 +3,12 @@ package com.brarobex;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brarobex.model.UserClass;
@@ -57,6 +59,14 @@ final class TestHost {
     static String awaitPopupMessage() {
         await(() -> popup() != null);
         return ((TextView) popup().findViewById(R.id.tv_popup_message)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static void clickPopupOk() {
