@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -119,11 +120,16 @@ public class SignUpTest {
     @Test
     public void joinTypeSetsAmountAndStoreName() {
         assertEquals("200", text(R.id.tv_reg_amount));
+        submit();
+        assertEquals("Enter Refferal Code", String.valueOf(((TextView) a.findViewById(R.id.et_refferal_code)).getError()));
         int[][] cases = {{R.id.rd_cash, 300, View.GONE}, {R.id.rd_store, 200, View.VISIBLE}, {R.id.rd_distributor, 500, View.GONE}, {R.id.rd_member, 200, View.GONE}};
         for (int[] c : cases) {
             click(c[0]);
             assertEquals(String.valueOf(c[1]), text(R.id.tv_reg_amount));
             assertEquals(c[2], a.findViewById(R.id.tv_sp_layout).getVisibility());
+            for (int r : new int[] {R.id.rd_member, R.id.rd_cash, R.id.rd_store, R.id.rd_distributor}) {
+                assertEquals(r == R.id.rd_member || r == c[0], ((RadioButton) a.findViewById(r)).isChecked());
+            }
         }
     }
 
@@ -162,6 +168,8 @@ public class SignUpTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Payment failed"));
         assertNull(server.memberByPhone(PHONE));
         assertTrue(server.sms().isEmpty());
+        click(R.id.rd_cash);
+        assertEquals("300", text(R.id.tv_reg_amount));
     }
 
     private void fill(boolean c) {

@@ -578,15 +578,12 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
 
             //Assign Radio Button data to a Variable
             if (rd_value != -1) {
-                rd_cash = (RadioButton) findViewById(rd_value);
-                type = rd_cash.getText().toString();
+                type = ((RadioButton) findViewById(rd_value)).getText().toString();
             } else if (rd_value_distributor != -1) {
-                rd_cash = (RadioButton) findViewById(rd_value_distributor);
-                type = rd_cash.getText().toString();
+                type = ((RadioButton) findViewById(rd_value_distributor)).getText().toString();
             } else {
                 rd_value = rg1.getCheckedRadioButtonId();
-                rd_cash = (RadioButton) findViewById(rd_value);
-                type = rd_cash.getText().toString();
+                type = ((RadioButton) findViewById(rd_value)).getText().toString();
             }
 
             if (paymentItem.getPaymentName().equals("Payment Gateway")) {
@@ -1532,8 +1529,8 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
         int rd_value_member = rg1.getCheckedRadioButtonId();
         int rd_value_dstributor = rg3.getCheckedRadioButtonId();
 
-        rd_member = (RadioButton) findViewById(rd_value_member);
-        rd_distributor = (RadioButton) findViewById(rd_value_dstributor);
+        RadioButton rd_member = (RadioButton) findViewById(rd_value_member);
+        RadioButton rd_distributor = (RadioButton) findViewById(rd_value_dstributor);
 
         float amount = 0;
 
