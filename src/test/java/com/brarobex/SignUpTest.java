@@ -120,8 +120,7 @@ public class SignUpTest {
     @Test
     public void joinTypeSetsAmountAndStoreName() {
         assertEquals("200", text(R.id.tv_reg_amount));
-        submit();
-        assertEquals("Enter Refferal Code", String.valueOf(((TextView) a.findViewById(R.id.et_refferal_code)).getError()));
+        step(true, R.id.et_refferal_code, "Enter Refferal Code");
         int[][] cases = {{R.id.rd_cash, 300, View.GONE}, {R.id.rd_store, 200, View.VISIBLE}, {R.id.rd_distributor, 500, View.GONE}, {R.id.rd_member, 200, View.GONE}};
         for (int[] c : cases) {
             click(c[0]);
