@@ -1,8 +1,12 @@
 package com.brarobex.ApplicationClass;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Ends a session left idle: SESSION_TIMEOUT after the last (re)start the registered listener is
@@ -13,6 +17,7 @@ public class MyApplication extends Application {
     public static final long SESSION_TIMEOUT = 5 * 60 * 1000;
 
     private LogoutListener listener;
+    private RequestQueue requestQueue;
     private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable logoutRunnable = new Runnable() {
         @Override
@@ -39,5 +44,14 @@ public class MyApplication extends Application {
     // A logout ends the session, so no wait is left to fire on the login screen.
     public void endUserSession() {
         handler.removeCallbacks(logoutRunnable);
+    }
+
+    // One request queue for the whole app: its dispatcher threads start once, not for each request.
+    public static RequestQueue getRequestQueue(Context context) {
+        MyApplication application = (MyApplication) context.getApplicationContext();
+        if (application.requestQueue == null) {
+            application.requestQueue = Volley.newRequestQueue(application);
+        }
+        return application.requestQueue;
     }
 }

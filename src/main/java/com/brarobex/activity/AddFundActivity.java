@@ -14,7 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.brarobex.ApplicationClass.MyApplication;
 import com.brarobex.R;
 import com.brarobex.model.UserClass;
 import com.brarobex.popup.PopupCallBackOneButton;
@@ -199,7 +199,7 @@ public class AddFundActivity extends AppCompatActivity {
                     0,
                     0.0f));
 
-            RequestQueue requestQueue = Volley.newRequestQueue(AddFundActivity.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(AddFundActivity.this);
             requestQueue.add(stringRequest);
         } else {
             PopupClass.showPopUpWithTitleMessageOneButton(AddFundActivity.this, "Ok",
@@ -277,7 +277,7 @@ public class AddFundActivity extends AppCompatActivity {
                     0,
                     0.0f));
 
-            RequestQueue requestQueue = Volley.newRequestQueue(AddFundActivity.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(AddFundActivity.this);
             requestQueue.add(stringRequest);
         } else {
             PopupClass.showPopUpWithTitleMessageOneButton(AddFundActivity.this, "Ok",
@@ -370,7 +370,7 @@ public class AddFundActivity extends AppCompatActivity {
                     0,
                     0.0f));
 
-            RequestQueue requestQueue = Volley.newRequestQueue(AddFundActivity.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(AddFundActivity.this);
             requestQueue.add(stringRequest);
         } else {
             PopupClass.showPopUpWithTitleMessageOneButton(AddFundActivity.this, "Ok", "", "Check Your Internet Connection", "", new PopupCallBackOneButton() {
@@ -431,7 +431,7 @@ public class AddFundActivity extends AppCompatActivity {
                 0,
                 0.0f));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(AddFundActivity.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(AddFundActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -500,7 +500,7 @@ public class AddFundActivity extends AppCompatActivity {
                     0,
                     0.0f));
 
-            RequestQueue requestQueue = Volley.newRequestQueue(AddFundActivity.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(AddFundActivity.this);
             requestQueue.add(stringRequest);
         } else {
             PopupClass.showPopUpWithTitleMessageOneButton(AddFundActivity.this, "Ok",

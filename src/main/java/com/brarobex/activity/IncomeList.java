@@ -12,7 +12,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.brarobex.ApplicationClass.MyApplication;
 import com.brarobex.R;
 import com.brarobex.adapter.MyIncomeAdapter;
 import com.brarobex.model.ModelIncomeList;
@@ -103,6 +103,6 @@ public class IncomeList extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0F));
-        Volley.newRequestQueue(this).add(stringRequest);
+        MyApplication.getRequestQueue(this).add(stringRequest);
     }
 }

@@ -13,7 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.brarobex.ApplicationClass.MyApplication;
 import com.brarobex.R;
 import com.brarobex.model.UserClass;
 import com.brarobex.popup.PopupCallBackOneButton;
@@ -132,7 +132,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0F));
-            Volley.newRequestQueue(this).add(stringRequest);
+            MyApplication.getRequestQueue(this).add(stringRequest);
         } else {
             PopupClass.showPopUpWithTitleMessageOneButton(LoginActivity.this, "Ok", "", "Check your Internet Connection", "", new PopupCallBackOneButton() {
                 public void onFirstButtonClick() {

@@ -34,9 +34,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
+import com.brarobex.ApplicationClass.MyApplication;
 import com.brarobex.R;
 import com.brarobex.adapter.MyCircleAdapter;
 import com.brarobex.adapter.MyOperatorAdapter;
@@ -441,7 +441,7 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0f));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MobileRecharge.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(MobileRecharge.this);
         requestQueue.add(stringRequest);
     }
 
@@ -507,7 +507,7 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0f));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MobileRecharge.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(MobileRecharge.this);
         requestQueue.add(stringRequest);
     }
 
@@ -580,7 +580,7 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0f));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MobileRecharge.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(MobileRecharge.this);
         requestQueue.add(stringRequest);
     }
     /*************************
@@ -635,7 +635,7 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0f));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MobileRecharge.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(MobileRecharge.this);
         requestQueue.add(stringRequest);
     }
 
@@ -690,7 +690,7 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0f));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MobileRecharge.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(MobileRecharge.this);
         requestQueue.add(stringRequest);
     }
 
@@ -747,7 +747,7 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0f));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MobileRecharge.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(MobileRecharge.this);
         requestQueue.add(stringRequest);
     }
 
@@ -803,7 +803,7 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0f));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MobileRecharge.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(MobileRecharge.this);
         requestQueue.add(stringRequest);
     }
 

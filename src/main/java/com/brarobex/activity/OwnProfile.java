@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.brarobex.ApplicationClass.MyApplication;
 import com.brarobex.R;
 import com.brarobex.model.MemberDetails;
 import com.brarobex.model.UserClass;
@@ -196,7 +196,7 @@ public class OwnProfile extends AppCompatActivity {
                     0,
                     0.0f));
 
-            RequestQueue requestQueue = Volley.newRequestQueue(OwnProfile.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(OwnProfile.this);
             requestQueue.add(stringRequest);
         } else {
             PopupClass.showPopUpWithTitleMessageOneButton(OwnProfile.this, "Ok", "", "Check your Internet Connection", "", new PopupCallBackOneButton() {

@@ -37,9 +37,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
+import com.brarobex.ApplicationClass.MyApplication;
 import com.brarobex.R;
 import com.brarobex.adapter.CustomMemberTypeAdapter;
 import com.brarobex.adapter.CustomNomineeRelation;
@@ -424,7 +424,7 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(SignUpActivity.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(SignUpActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -473,7 +473,7 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(SignUpActivity.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(SignUpActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1092,7 +1092,7 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(SignUpActivity.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(SignUpActivity.this);
             requestQueue.add(stringRequest);
         } else {
             PopupClass.showPopUpWithTitleMessageOneButton(SignUpActivity.this, "", "", "Check your Internet Connection", "", new PopupCallBackOneButton() {
@@ -1174,7 +1174,7 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(SignUpActivity.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(SignUpActivity.this);
             requestQueue.add(stringRequest);
         } else {
             PopupClass.showPopUpWithTitleMessageOneButton(SignUpActivity.this, "Ok", "", "Check Your Internet Connection", "", new PopupCallBackOneButton() {
@@ -1292,7 +1292,7 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(SignUpActivity.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(SignUpActivity.this);
             requestQueue.add(stringRequest);
         } else {
             PopupClass.showPopUpWithTitleMessageOneButton(SignUpActivity.this, "Ok", "", "Check Your Internet Connection", "", new PopupCallBackOneButton() {
@@ -1336,7 +1336,7 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
 
                 }
             });
-            RequestQueue requestQueue1 = Volley.newRequestQueue(SignUpActivity.this);
+            RequestQueue requestQueue1 = MyApplication.getRequestQueue(SignUpActivity.this);
             requestQueue1.add(stringRequest);
         }
         else {
@@ -1401,7 +1401,7 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
             };
 
             stringImageRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(SignUpActivity.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(SignUpActivity.this);
             requestQueue.add(stringImageRequest);
         } else {
             Toast.makeText(SignUpActivity.this, "Sorry, No Internet..Please chek your Internet connection", Toast.LENGTH_SHORT).show();

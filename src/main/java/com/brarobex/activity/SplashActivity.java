@@ -17,7 +17,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.brarobex.ApplicationClass.MyApplication;
 import com.brarobex.R;
 import com.brarobex.popup.PopupCallBackOneButton;
 import com.brarobex.popup.PopupClass;
@@ -142,7 +142,7 @@ public class SplashActivity extends AppCompatActivity {
                     0,
                     0.0f));
 
-            RequestQueue requestQueue = Volley.newRequestQueue(SplashActivity.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(SplashActivity.this);
             requestQueue.add(stringRequest);
         } else {
             // With no network the only choice closes the splash.

@@ -18,7 +18,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.brarobex.ApplicationClass.MyApplication;
 import com.brarobex.R;
 import com.brarobex.model.MemberClass;
 import com.brarobex.model.UserClass;
@@ -235,7 +235,7 @@ public class TransactionActivity extends AppCompatActivity {
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0F));
-            Volley.newRequestQueue(this).add(stringRequest);
+            MyApplication.getRequestQueue(this).add(stringRequest);
         }
         else {
             PopupClass.showPopUpWithTitleMessageOneButton(TransactionActivity.this, "Ok", "", "Check Network Connection", "", new PopupCallBackOneButton() {
@@ -293,7 +293,7 @@ public class TransactionActivity extends AppCompatActivity {
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0F));
-            Volley.newRequestQueue(this).add(stringRequest);
+            MyApplication.getRequestQueue(this).add(stringRequest);
         }
         else {
             PopupClass.showPopUpWithTitleMessageOneButton(TransactionActivity.this, "Ok", "", "Check Network Connection", "", new PopupCallBackOneButton() {
@@ -373,7 +373,7 @@ public class TransactionActivity extends AppCompatActivity {
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0F));
-            Volley.newRequestQueue(this).add(stringRequest);
+            MyApplication.getRequestQueue(this).add(stringRequest);
         }
         else {
             PopupClass.showPopUpWithTitleMessageOneButton(TransactionActivity.this, "Ok", "", "Check Your Internet Connection", "", new PopupCallBackOneButton() {
@@ -421,7 +421,7 @@ public class TransactionActivity extends AppCompatActivity {
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0F));
-            Volley.newRequestQueue(this).add(stringRequest);
+            MyApplication.getRequestQueue(this).add(stringRequest);
         }
         else {
             PopupClass.showPopUpWithTitleMessageOneButton(TransactionActivity.this, "Ok", "", "Check Your Internet Connection", "", new PopupCallBackOneButton() {
@@ -457,7 +457,7 @@ public class TransactionActivity extends AppCompatActivity {
                     System.out.println("error...." + error.getMessage());
                 }
             });
-            Volley.newRequestQueue(this).add(stringRequest);
+            MyApplication.getRequestQueue(this).add(stringRequest);
         }
         else {
             PopupClass.showPopUpWithTitleMessageOneButton(TransactionActivity.this, "Ok", "", "Check Your Internet Connection", "", new PopupCallBackOneButton() {
@@ -522,7 +522,7 @@ public class TransactionActivity extends AppCompatActivity {
                     }
                 };
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0F));
-                Volley.newRequestQueue(this).add(stringRequest);
+                MyApplication.getRequestQueue(this).add(stringRequest);
             }
         }
         else {
@@ -582,7 +582,7 @@ public class TransactionActivity extends AppCompatActivity {
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0F));
-            Volley.newRequestQueue(this).add(stringRequest);
+            MyApplication.getRequestQueue(this).add(stringRequest);
         }
         else {
             PopupClass.showPopUpWithTitleMessageOneButton(TransactionActivity.this, "Ok", "", "Check Your Internet Connection", "", new PopupCallBackOneButton() {
@@ -633,7 +633,7 @@ public class TransactionActivity extends AppCompatActivity {
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0F));
-            Volley.newRequestQueue(this).add(stringRequest);
+            MyApplication.getRequestQueue(this).add(stringRequest);
         }
         else {
             PopupClass.showPopUpWithTitleMessageOneButton(TransactionActivity.this, "Ok", "", "Unable to establish connection. Please check device data connectivity on your device and try again.", "", new PopupCallBackOneButton() {

@@ -28,7 +28,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.brarobex.ApplicationClass.MyApplication;
 import com.brarobex.R;
 import com.brarobex.model.MemberDetails;
 import com.brarobex.model.UserClass;
@@ -296,8 +296,7 @@ public class UpdateProfile extends AppCompatActivity {
             // Zero retries means a timeout after MY_SOCKET_TIME goes straight to the error
             // listener, and the update is not posted again.
             request.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0F));
-            // A new request queue is created on every submit.
-            RequestQueue requestQueue = Volley.newRequestQueue(UpdateProfile.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(UpdateProfile.this);
             requestQueue.add(request);
         } else {
             PopupClass.showPopUpWithTitleMessageOneButton(UpdateProfile.this,"Ok","",

@@ -16,7 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.brarobex.ApplicationClass.MyApplication;
 import com.brarobex.R;
 import com.brarobex.adapter.MyBrowsePlanAdapter;
 import com.brarobex.model.WCBrowsePlanClass;
@@ -117,8 +117,7 @@ public class FTTFragment extends Fragment {
         loginRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME,
                 0,
                 0.0F));
-        // Each call builds its own RequestQueue.
-        RequestQueue myRequestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue myRequestQueue = MyApplication.getRequestQueue(getActivity());
         myRequestQueue.add(loginRequest);
     }
 
