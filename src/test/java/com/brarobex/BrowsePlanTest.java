@@ -9,15 +9,29 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+import com.brarobex.ApplicationClass.MyApplication;
 import com.brarobex.activity.BrowsePlanActivity;
 import com.brarobex.activity.MobileRecharge;
 import com.brarobex.adapter.ViewPagerAdapter;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 16: browse plans from Mobile and Postpaid Recharge. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +92,45 @@ public class BrowsePlanTest {
         BrowsePlanActivity mobile = browse(0, "+919811012345");
         mobile.onBackPressed();
         assertEquals("Mobile Recharge", TestHost.awaitStarted().getStringExtra("title"));
+    }
+
+    @Test
+    public void browsingAgainStartsNoMoreRequestThreads() {
+        browse(0, "+919811012345");
+        long threads = requestThreads();
+        BrowsePlanActivity plans = browse(0, "+919811012345");
+        ViewPager pager = plans.findViewById(R.id.view_pager);
+        RecyclerView list = ((ViewPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recy_browse_plan);
+        TestHost.await(() -> list.getChildCount() == 2);
+        assertEquals(threads, requestThreads());
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** The network drops the plan fetches only after the screen has closed: no crash (the next test restarts the stand-in). */
+    @Test
+    public void aPlanFetchFailingAfterTheScreenClosedDoesNotCrash() throws Exception {
+        ((HttpServer) System.getProperties().remove("standin.StandInServer.httpServer")).stop(0);
+        System.getProperties().remove("standin.StandInServer.handler");
+        List<Socket> held = new CopyOnWriteArrayList<>();
+        AtomicInteger failed = new AtomicInteger();
+        MyApplication.getRequestQueue(RuntimeEnvironment.getApplication()).addRequestFinishedListener(r -> failed.incrementAndGet());
+        try (ServerSocket network = new ServerSocket(8765, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    while (true) held.add(network.accept());
+                } catch (IOException closed) {
+                }
+            }).start();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowsePlanActivity.class).putExtra("operatorid", "12").putExtra("circleid", "5");
+            ActivityController<BrowsePlanActivity> plans = Robolectric.buildActivity(BrowsePlanActivity.class, intent).setup();
+            TestHost.await(() -> held.size() == 2);
+            plans.pause().stop().destroy();
+            network.close();
+            for (Socket socket : held) socket.close();
+            TestHost.await(() -> failed.get() == 2);
+        }
     }
 }

@@ -75,7 +75,7 @@ public class DATAFragment extends Fragment {
                             // appending to them.
                             planList.clear();
                             // Read before the resCode check. A reply without a "data" object
-                            // throws JSONException, and nothing is shown.
+                            // throws JSONException, and the catch shows the error.
                             JSONObject data = mjson.getJSONObject("data");
                             // Rows are built only when resCode equals "200", ignoring case.
                             // optString yields "" for a missing code, so that case also shows
@@ -97,6 +97,9 @@ public class DATAFragment extends Fragment {
                         } catch (JSONException e) {
                             Log.d("XXXXexc", e.getMessage());
                             e.printStackTrace();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Error:" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 },
@@ -107,7 +110,9 @@ public class DATAFragment extends Fragment {
                         Log.d("xxxxxfail", "" + error.getMessage());
                         // The "" + in the log call keeps a null message from reaching Log.d as
                         // null. The toast then reads "Error:null".
-                        Toast.makeText(getActivity(), "Error:" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Error:" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
 
                         mprogress.dismissDialog();
                     }

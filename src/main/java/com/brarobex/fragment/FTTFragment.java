@@ -96,6 +96,9 @@ public class FTTFragment extends Fragment {
                         } catch (JSONException e) {
                             Log.d("XXXXexc", e.getMessage());
                             e.printStackTrace();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Error:" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 },
@@ -106,7 +109,9 @@ public class FTTFragment extends Fragment {
                         Log.d("xxxxxfail", "" + error.getMessage());
                         // A null error message appears as "Error:null". The "" + in the log call
                         // keeps null away from Log.d.
-                        Toast.makeText(getActivity(), "Error:" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Error:" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
 
                         mprogress.dismissDialog();
                     }

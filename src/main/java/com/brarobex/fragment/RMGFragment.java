@@ -95,6 +95,9 @@ public class RMGFragment extends Fragment {
                         } catch (JSONException e) {
                             Log.d("XXXXexc", e.getMessage());
                             e.printStackTrace();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Error:" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 },
@@ -105,7 +108,9 @@ public class RMGFragment extends Fragment {
                         Log.d("xxxxxfail", "" + error.getMessage());
                         // With a null message the toast shows "Error:null". The "" + prefix keeps
                         // Log.d from receiving null.
-                        Toast.makeText(getActivity(), "Error:" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Error:" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
 
                         mprogress.dismissDialog();
                     }

@@ -102,13 +102,18 @@ public class TUPFragment extends Fragment {
                 } catch (JSONException e) {
                     Log.d("XXXXexc", e.getMessage());
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Error:" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("xxxxxfail", "" + error.getMessage());
-                Toast.makeText(getActivity(), "Error:" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error:" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
                 customProgressDialog.dismissDialog();
             }
         });
