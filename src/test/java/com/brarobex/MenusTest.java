@@ -126,16 +126,26 @@ public class MenusTest {
         return rows((RecyclerView) fragment.getView().findViewById(R.id.recy_bene_list), R.id.tv_ac_no, R.id.tv_type, R.id.tv_amount);
     }
 
+    /** The view is built again while the fragment stays, as on a back stack return. */
+    private static String shownAgain(AppCompatActivity screen, Class<? extends Fragment> kind) {
+        Fragment fragment = screen.getSupportFragmentManager().findFragmentById(R.id.li_beneficiary_list);
+        screen.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        return shown(screen, kind);
+    }
+
     @Test
     public void beneficiaryTabsSwapFragmentAndColours() throws Exception {
         AppCompatActivity screen = (AppCompatActivity) moneyTransferRow(1, BeneficiaryListActivity.class);
         String own = "3155411111 Owner 150000;3213541111 Owner 200000;3322111112 Owner 100000;";
         assertEquals(own, shown(screen, OwnBeneficiary.class));
+        assertEquals(own, shownAgain(screen, OwnBeneficiary.class));
         assertEquals("FFFFFF/5D1049/5D1049", tabColours(screen, R.id.tv_own_b, R.id.view_own_b));
 
         screen.findViewById(R.id.tv_other_b).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3241584697 Other 20000;3214644153 Other 50000;4131546113 Other 30000;", shown(screen, OtherBeneficiary.class));
+        assertEquals("3241584697 Other 20000;3214644153 Other 50000;4131546113 Other 30000;", shownAgain(screen, OtherBeneficiary.class));
         assertEquals("FFFFFF/5D1049/5D1049 F3F3F3/000000/000000", tabColours(screen, R.id.tv_other_b, R.id.view_other_b) + " "
                 + tabColours(screen, R.id.tv_own_b, R.id.view_own_b));
 

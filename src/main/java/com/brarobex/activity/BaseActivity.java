@@ -39,10 +39,10 @@ public class BaseActivity extends AppCompatActivity implements LogoutListener {
     public void onSessionLogout() {
         finish();
         Intent intent = new Intent(this, LoginActivity.class);
-        // Clearing the task removes every earlier screen, so Back from login cannot return into
-        // the ended session.
+        // Clearing the task (it needs the new-task flag) removes every earlier screen, so Back
+        // from login cannot return into the ended session.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
-                Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 }

@@ -50,10 +50,11 @@ public class OtherBeneficiary extends Fragment {
     }
 
     /**
-     * Appends three entries to the field list without clearing it first, so anything already in
-     * the list stays.
+     * Fills the field list with three entries. It is cleared first, because the view (and this
+     * call) is built again while the fragment instance stays.
      */
     private void getBeneficiaryData() {
+        beneficiaryList.clear();
         beneficiaryList.add(new WCBeneficiaryClass("3241584697", "Other", "20000"));
         beneficiaryList.add(new WCBeneficiaryClass("3214644153", "Other", "50000"));
         beneficiaryList.add(new WCBeneficiaryClass("4131546113", "Other", "30000"));

@@ -41,10 +41,11 @@ public class OwnBeneficiary extends Fragment {
     }
 
     /**
-     * Appends three entries to the field list without clearing it first, so anything already in
-     * the list stays.
+     * Fills the field list with three entries. It is cleared first, because the view (and this
+     * call) is built again while the fragment instance stays.
      */
     private void getBeneficiaryData() {
+        beneficiaryList.clear();
         beneficiaryList.add(new WCBeneficiaryClass("3155411111", "Owner", "150000"));
         beneficiaryList.add(new WCBeneficiaryClass("3213541111", "Owner", "200000"));
         beneficiaryList.add(new WCBeneficiaryClass("3322111112", "Owner", "100000"));
