@@ -57,14 +57,30 @@ public class SplashTest {
     }
 
     @Test
-    public void noNetworkShowsPopupWhoseOkCloses() {
+    public void noNetworkOrFailedCheckShowsPopupWhoseOkCloses() throws Exception {
+        try (AutoCloseable failing = TestHost.failing("GET_Config_VersionCheck")) {
+            popupOkCloses();
+        }
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        popupOkCloses();
+    }
 
+    private static void popupOkCloses() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(TestHost.awaitPopupMessage().startsWith("Sorry, No Internet connection found"));
         TestHost.clickPopupOk();
         assertTrue(splash.isFinishing());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void backDuringTheWaitOpensNothing() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.onBackPressed();
+        long end = System.currentTimeMillis() + 5000;
+        TestHost.await(() -> System.currentTimeMillis() > end);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(null, TestHost.popup());
     }
 }

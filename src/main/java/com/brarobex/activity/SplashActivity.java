@@ -62,7 +62,8 @@ public class SplashActivity extends AppCompatActivity {
         animator.start();
 
         // The wait runs off the main thread so the animations keep playing. The finally block
-        // makes the version check run even if the wait is interrupted.
+        // makes the version check run even if the wait is interrupted, unless the splash is
+        // finishing.
         timerThread = new Thread() {
             private long _splashTime = 3000;
 
@@ -78,8 +79,8 @@ public class SplashActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-
-                            serviceForVersionCheck();
+                            // Back during the wait has finished the splash: nothing more to do.
+                            if (!isFinishing()) serviceForVersionCheck();
                         }
                     });
                 }
@@ -90,7 +91,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Posts APP_VERSION. An Error_Code of 0 opens login; any other value asks the user to update.
-     * A network error or a missing Error_Code leaves the splash on screen.
+     * A network error or a missing Error_Code shows the no-connection popup, whose Ok closes.
      */
     private void serviceForVersionCheck() {
         if(Utility.checkConnectivity(SplashActivity.this)) {
@@ -117,12 +118,25 @@ public class SplashActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                PopupClass.showPopUpWithTitleMessageOneButton(SplashActivity.this, "Ok", "", "Sorry, No Internet connection found, Please check your network connection", "", new PopupCallBackOneButton() {
+                                    @Override
+                                    public void onFirstButtonClick() {
+                                        finish();
+                                    }
+                                });
                             }
                         }
                     },
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            // A failed check (timeout, server error) ends like no network.
+                            PopupClass.showPopUpWithTitleMessageOneButton(SplashActivity.this, "Ok", "", "Sorry, No Internet connection found, Please check your network connection", "", new PopupCallBackOneButton() {
+                                @Override
+                                public void onFirstButtonClick() {
+                                    finish();
+                                }
+                            });
                         }
                     }) {
                 @Override
