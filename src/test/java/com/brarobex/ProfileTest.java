@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
@@ -107,8 +108,8 @@ public class ProfileTest {
         profile.findViewById(R.id.li_update).performClick();
         assertTrue(profile.isFinishing());
         UpdateProfile update = open(UpdateProfile.class, shadowOf(profile).getNextStartedActivity());
-        assertEquals("Rahul Sharma|rahul@example.com|234567890123|15/08/1985|12 Park Street, Kolkata|9830012345",
-                text(update, R.id.et_name, R.id.et_email, R.id.et_aadhar, R.id.et_dob, R.id.et_add, R.id.et_phone));
+        assertEquals("Rahul Sharma|rahul@example.com|234567890123|15/08/1985|12 Park Street, Kolkata|9830012345|19850815",
+                text(update, R.id.et_name, R.id.et_email, R.id.et_aadhar, R.id.et_dob, R.id.et_add, R.id.et_phone, R.id.tv_dob_update));
 
         update.findViewById(R.id.et_dob).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -149,7 +150,8 @@ public class ProfileTest {
 
     @Test
     public void cameraAndGalleryPicturesAskPermissionFirst() throws Exception {
-        UpdateProfile update = Robolectric.buildActivity(UpdateProfile.class).setup().get();
+        ActivityController<UpdateProfile> controller = Robolectric.buildActivity(UpdateProfile.class).setup();
+        UpdateProfile update = controller.get();
         ImageView round = update.findViewById(R.id.img_profile);
         assertNull(pick(update, R.id.cameraImage, Manifest.permission.CAMERA, false));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
@@ -169,5 +171,10 @@ public class ProfileTest {
         shadowOf(update).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
         Bitmap chosen = ((BitmapDrawable) round.getDrawable()).getBitmap();
         assertEquals("7x5", chosen.getWidth() + "x" + chosen.getHeight());
+
+        // Recreated while the camera is open: the picture still arrives.
+        update = controller.recreate().get();
+        shadowOf(update).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertSame(photo, ((BitmapDrawable) ((ImageView) update.findViewById(R.id.img_profile)).getDrawable()).getBitmap());
     }
 }

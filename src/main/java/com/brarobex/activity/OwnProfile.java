@@ -155,9 +155,15 @@ public class OwnProfile extends AppCompatActivity {
                                 }
 
                             } catch (JSONException e) {
-                                // Malformed JSON is only logged. Fields set from earlier elements
-                                // stay on screen.
+                                // Malformed JSON shows the network error's message. Fields set
+                                // from earlier elements stay on screen.
                                 e.printStackTrace();
+                                PopupClass.showPopUpWithTitleMessageOneButton(OwnProfile.this, "Ok", "", "Check your Internet Connection", "", new PopupCallBackOneButton() {
+                                    @Override
+                                    public void onFirstButtonClick() {
+
+                                    }
+                                });
                             }
                         }
                     },

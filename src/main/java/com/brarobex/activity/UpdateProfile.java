@@ -109,6 +109,9 @@ public class UpdateProfile extends AppCompatActivity {
         et_aadhar.setText(memberDetails.getMAdharNo());
         et_dob.setText(memberDetails.getMDateOfBirth());
         et_add.setText(memberDetails.getMAddress());
+        // The hidden field starts as the stored dd/MM/yyyy birth date in the yyyyMMdd form sent.
+        String[] stored_dob = memberDetails.getMDateOfBirth().split("/");
+        if (stored_dob.length == 3) tv_dob_update.setText(stored_dob[2] + stored_dob[1] + stored_dob[0]);
 
         profile_dob = new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -152,7 +155,7 @@ public class UpdateProfile extends AppCompatActivity {
                 String email = et_email.getText().toString().trim();
                 String aadhar =  et_aadhar.getText().toString().trim();
                 // The date is read from the hidden field in yyyyMMdd form, not from the visible
-                // dd/MM/yyyy one. Until a date is picked, it holds whatever the layout set.
+                // dd/MM/yyyy one. Until a date is picked, it holds the stored birth date.
                 String dob = tv_dob_update.getText().toString();
                 String add = et_add.getText().toString().trim();
                 String phone = et_phone.getText().toString().trim();
@@ -239,8 +242,8 @@ public class UpdateProfile extends AppCompatActivity {
                     try {
                         array = new JSONArray(response);
                         // The body is a JSON array. Each element with ErrorCode 0 shows the
-                        // success popup. Other codes and parse errors show nothing beyond closing
-                        // the loader.
+                        // success popup. Other codes show nothing beyond closing the loader; a
+                        // parse error shows the network error's message.
                         for (int i = 0; i < array.length(); i++) {
                             int status = array.getJSONObject(i).getInt("ErrorCode");
 
@@ -260,6 +263,13 @@ public class UpdateProfile extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        PopupClass.showPopUpWithTitleMessageOneButton(UpdateProfile.this,"Ok","",
+                                "Check your Internet Connection","",new PopupCallBackOneButton(){
+                                    @Override
+                                    public void onFirstButtonClick() {
+
+                                    }
+                                });
                     }
                 }
             }, new Response.ErrorListener() {
@@ -343,13 +353,13 @@ public class UpdateProfile extends AppCompatActivity {
                     }
                 }
                 // If the intent has no data or loading fails, bmp stays null and the shown image
-                // is cleared.
-                img_profile.setImageBitmap(bmp);
+                // stays, as after a cancelled pick.
+                if (bmp != null) img_profile.setImageBitmap(bmp);
             }
         }
-        // The picker dialog is closed after every result. This relies on the dialog having been
-        // created by the img_pick tap.
-        dialog.dismiss();
+        // The picker dialog is closed after every result. A screen recreated while the picker app
+        // was open has no dialog.
+        if (dialog != null) dialog.dismiss();
     }
 
     @Override
