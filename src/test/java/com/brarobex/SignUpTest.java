@@ -149,11 +149,40 @@ public class SignUpTest {
         await("Invalid Refferal Code").findViewById(R.id.btn_popup_ok).performClick();
         assertEquals("", text(R.id.tv_agent_name));
         type(R.id.et_refferal_code, "M1001");
+        click(R.id.img_send);
+        TestHost.await(() -> text(R.id.tv_agent_name).equals("Rahul Sharma"));
+        assertNull(TestHost.popup());
         type(R.id.et_phone, "9830023456");
         submit();
         confirm().findViewById(R.id.btn_popup_accept).performClick();
         await("Phone Number already registered");
         assertNull(server.member("M1004"));
+    }
+
+    @Test
+    public void cashSignUpWithoutPicturesCreatesTheMember() {
+        fill(false);
+        submit();
+        confirm().findViewById(R.id.btn_popup_accept).performClick();
+        await("Member Created Successfully");
+        TestHost.await(() -> !server.sms().isEmpty());
+        assertEquals("Anita Ghosh", server.memberByPhone(PHONE).get("MemberName"));
+    }
+
+    @Test
+    public void failedStateOrDistrictListShowsCheckInternetAndSubmitStops() throws Exception {
+        try (AutoCloseable failing = TestHost.failing("GET_Config_GetDistrictMaster")) {
+            select(R.id.spinner_state, 1);
+            await("Check Your Internet Connection").findViewById(R.id.btn_popup_ok).performClick();
+        }
+        assertNull(spinner(R.id.spinner_district).getSelectedItem());
+        type(R.id.et_refferal_code, "M1001");
+        submit();
+        assertEquals("Check Your Internet Connection", snackbar());
+        try (AutoCloseable failing = TestHost.failing("GET_Config_GetStateMaster")) {
+            a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+            await("Check Your Internet Connection");
+        }
     }
 
     @Test

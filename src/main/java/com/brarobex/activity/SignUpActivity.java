@@ -412,7 +412,14 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
             @Override
             public void onErrorResponse(VolleyError error)
             {
+                //No districts of another state stay to be sent
+                spinner_district.setAdapter(null);
+                PopupClass.showPopUpWithTitleMessageOneButton(SignUpActivity.this, "Ok", "", "Check Your Internet Connection", "", new PopupCallBackOneButton() {
+                    @Override
+                    public void onFirstButtonClick() {
 
+                    }
+                });
             }
         }){
             @Override
@@ -469,7 +476,12 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
             @Override
             public void onErrorResponse(VolleyError error)
             {
+                PopupClass.showPopUpWithTitleMessageOneButton(SignUpActivity.this, "Ok", "", "Check Your Internet Connection", "", new PopupCallBackOneButton() {
+                    @Override
+                    public void onFirstButtonClick() {
 
+                    }
+                });
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0f));
@@ -563,7 +575,8 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
             if (sp_code.isEmpty()) {
                 et_refferal_code.setError("Enter Refferal Code");
             } else {
-                serviceForRefferalCode(sp_code, type, payType);
+                //No join type: the send icon only checks the code
+                serviceForRefferalCode(sp_code, null, null);
             }
         }
     };
@@ -922,6 +935,11 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
         String rga = tv_reg_amount.getText().toString();
         String pay = paymentItem.getPaymentName();
         String sp_code = et_refferal_code.getText().toString();
+        //State and district lists not loaded (a failed request): nothing to send
+        if (spinner_district.getSelectedItem() == null) {
+            Snackbar.make(rel, "Check Your Internet Connection", Snackbar.LENGTH_SHORT).show();
+            return;
+        }
         String state = spinner_state.getSelectedItem().toString();
         String district = spinner_district.getSelectedItem().toString();
         String town = et_town.getText().toString().trim();
@@ -1052,7 +1070,7 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
                             {
                                 tv_agent_name.setText(json.optString("ArrangerName"));
                                 et_refferal_code.setEnabled(false);
-                                checkingSignUp(as_type,pay_Type);
+                                if (as_type != null) checkingSignUp(as_type,pay_Type);
                             }
                             else
                             {
@@ -1384,17 +1402,26 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismissDialog();
+                    //The member exists: its User ID and Password are still sent
+                    SignUpActivity.this.serviceForMessageSent(member_code,member_pass);
+                    PopupClass.showPopUpWithTitleMessageOneButton(SignUpActivity.this, "Ok", "", "Check Your Internet Connection", "", new PopupCallBackOneButton() {
+                        @Override
+                        public void onFirstButtonClick() {
+
+                        }
+                    });
                 }
             }) {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("MemberCode", member_code);
-                    params.put("ProfileImage", bitMapToString(BitmapFactory.decodeFile(compressedProfileImage.getAbsolutePath())));
-                    params.put("FirstDoc", bitMapToString(BitmapFactory.decodeFile(compressedFirstDocImage.getAbsolutePath())));
-                    params.put("SecDoc", bitMapToString(BitmapFactory.decodeFile(compressedSecDocImage.getAbsolutePath())));
-                    params.put("AadharF", bitMapToString(BitmapFactory.decodeFile(compressedFirstAadhaarImage.getAbsolutePath())));
-                    params.put("AadharB", bitMapToString(BitmapFactory.decodeFile(compressedSecAadhaarImage.getAbsolutePath())));
+                    //A picture not chosen is sent empty
+                    params.put("ProfileImage", compressedProfileImage == null ? "" : bitMapToString(BitmapFactory.decodeFile(compressedProfileImage.getAbsolutePath())));
+                    params.put("FirstDoc", compressedFirstDocImage == null ? "" : bitMapToString(BitmapFactory.decodeFile(compressedFirstDocImage.getAbsolutePath())));
+                    params.put("SecDoc", compressedSecDocImage == null ? "" : bitMapToString(BitmapFactory.decodeFile(compressedSecDocImage.getAbsolutePath())));
+                    params.put("AadharF", compressedFirstAadhaarImage == null ? "" : bitMapToString(BitmapFactory.decodeFile(compressedFirstAadhaarImage.getAbsolutePath())));
+                    params.put("AadharB", compressedSecAadhaarImage == null ? "" : bitMapToString(BitmapFactory.decodeFile(compressedSecAadhaarImage.getAbsolutePath())));
                     System.out.println("Image params : "+params);
                     return params;
                 }
