@@ -99,6 +99,8 @@ public class SplashActivity extends AppCompatActivity {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            // Back while the check was on its way has finished the splash.
+                            if (isFinishing()) return;
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
 
@@ -130,6 +132,7 @@ public class SplashActivity extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (isFinishing()) return;
                             // A failed check (timeout, server error) ends like no network.
                             PopupClass.showPopUpWithTitleMessageOneButton(SplashActivity.this, "Ok", "", "Sorry, No Internet connection found, Please check your network connection", "", new PopupCallBackOneButton() {
                                 @Override
