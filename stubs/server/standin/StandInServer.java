@@ -62,6 +62,7 @@ public class StandInServer implements HttpHandler {
     private final Map<String, String> otps = new HashMap<>();    // From|To|Type|Amount -> OTP
     private final List<Map<String, String>> orders = new ArrayList<>();
     private final List<Map<String, String>> outbox = new ArrayList<>();
+    private final Map<String, Integer> outages = new HashMap<>(); // service name -> HTTP status it answers
     private String appVersion;
     private long minBalance, rechargeMin, rechargeMax;
 
@@ -131,7 +132,7 @@ public class StandInServer implements HttpHandler {
 
     private void load(JSONObject seed) throws JSONException {
         members.clear(); states.clear(); districts.clear(); series.clear(); operators.clear();
-        plans.clear(); otps.clear(); orders.clear(); outbox.clear();
+        plans.clear(); otps.clear(); orders.clear(); outbox.clear(); outages.clear();
         appVersion = seed.optString("appVersion");
         minBalance = seed.optLong("minBalance");
         rechargeMin = seed.optLong("rechargeMin", 10);
@@ -197,6 +198,11 @@ public class StandInServer implements HttpHandler {
         return m == null ? null : new LinkedHashMap<>(m);
     }
 
+    /** Until reset(), the service (e.g. "recharge.php") answers this HTTP status with a plain-text page, not its JSON. */
+    public synchronized void outage(String service, int status) {
+        outages.put(service, status);
+    }
+
     /** The app version the version check takes as current (an older app is told to update). */
     public synchronized void setAppVersion(String version) {
         appVersion = version;
@@ -227,7 +233,12 @@ public class StandInServer implements HttpHandler {
             parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
             String path = ex.getRequestURI().getPath();
             synchronized (this) {
-                if (path.startsWith(apiPath)) body = api(path.substring(apiPath.length()), p);
+                Integer down = outages.get(path.substring(path.lastIndexOf('/') + 1));
+                if (down != null) {
+                    code = down;
+                    type = "text/plain; charset=utf-8";
+                    body = "Service temporarily unavailable";
+                } else if (path.startsWith(apiPath)) body = api(path.substring(apiPath.length()), p);
                 else if (path.startsWith(rechPath)) body = rech(path.substring(rechPath.length()), p);
                 else if (path.equals(smsPath + "api_http.php")) {
                     body = sms(p);
@@ -283,10 +294,17 @@ public class StandInServer implements HttpHandler {
                 return new JSONObject().put("AccountBalance", new JSONArray().put(r)).toString();
             }
             case "Get_AccountSummaryByPhoneNo": return accountSummary(p);
-            case "PUT_SendOPT": {
+            case "PUT_SendOPT": { // the OTP goes by SMS to the owner of ToAccount, never back to the asking device
+                Map<String, String> from = byAccount(p.get("FromAccount")), to = byAccount(p.get("ToAccount"));
+                if (from == null || to == null) return arr(serr("1").put("ErrorMsg", "Invalid Account No."));
                 String otp = String.format("%06d", random.nextInt(1000000));
                 otps.put(otpKey(p), otp);
-                return arr(new JSONObject().put("OTP", otp));
+                String what = "Member".equalsIgnoreCase(from.get("JoinType")) ? "Transfer To Store Point" : trim(p.get("Type"));
+                Map<String, String> sms = new HashMap<>();
+                sms.put("to", to.get("Phone"));
+                sms.put("text", otp + " is Your OTP for " + what + " amount Rs. " + trim(p.get("Amount")));
+                sms(sms);
+                return arr(serr("0"));
             }
             case "GET_CheckOPT": {
                 String kept = otps.get(otpKey(p));
@@ -505,8 +523,8 @@ public class StandInServer implements HttpHandler {
         return null;
     }
 
-    private static long bal(Map<String, String> m) {
-        return amount(m.get("Balance"));
+    private static long bal(Map<String, String> m) { // an overdrawn account's balance is below 0
+        return Long.parseLong(trim(m.get("Balance")));
     }
 
     /** Whole rupees from digits (at most 12); -1 when not a whole number. */

@@ -17,6 +17,7 @@ import com.brarobex.activity.HomeActivity;
 import com.brarobex.activity.MemberActivity;
 import com.brarobex.activity.TransactionActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -119,6 +120,9 @@ public class TransactionTest {
 
         assertEquals("OTP Send to Customer Phone No.", sendOtp("700"));
         String otp = otpSentTo("9831045678", "is Your OTP for Deposit amount Rs. 700");
+        Field kept = TransactionActivity.class.getDeclaredField("OTP"); // the operator's device never gets the OTP
+        kept.setAccessible(true);
+        assertEquals("", kept.get(screen));
         TestHost.clickPopupOk();
         assertEquals("Wrong OTP Entered", save(otp.equals("000000") ? "111111" : "000000"));
         TestHost.clickPopupOk();
@@ -199,5 +203,30 @@ public class TransactionTest {
         assertEquals("Enter OTP", error(R.id.et_otp));
         assertTrue(server.sms().isEmpty());
         assertBalances(AGENT, 20000, CLIENT, 3000);
+
+        type(R.id.et_client_phone, "9810056789");
+        idle();
+        assertEquals("-200", text(R.id.tv_balance));
+        assertEquals("OTP Send to Customer Phone No.", sendOtp("700"));
+    }
+
+    @Test
+    public void unloadedUsableAmountAndRefusedTransactionsShowAMessage() throws Exception {
+        server.outage("GET_ACC_GetEffectiveBalance", 200);
+        open("C2001", CashPointActivity.class, R.id.cash_gridView, 5, R.id.btn_deposit);
+        type(R.id.et_client_phone, "9831045678");
+        idle();
+        assertEquals("Your Balance is Insufficient to Transfer Deposit Amount to Store Point", sendOtp("700"));
+        TestHost.clickPopupOk();
+
+        assertEquals("OTP Send to Customer Phone No.", sendOtp("0"));
+        TestHost.clickPopupOk();
+        assertEquals("Invalid Amount", save(otpSentTo("9831045678", "is Your OTP for Deposit amount Rs. 0")));
+        TestHost.clickPopupOk();
+        server.outage("Put_InsertSBTransaction", 200);
+        assertEquals("OTP Send to Customer Phone No.", sendOtp("0"));
+        TestHost.clickPopupOk();
+        assertEquals("Check Your Internet Connection", save(server.sms().get(1).get("text").substring(0, 6)));
+        assertFalse(screen.isFinishing());
     }
 }

@@ -153,14 +153,14 @@ public class TransactionActivity extends AppCompatActivity {
             else if (sbacno.isEmpty()) {
                 et_client_phone.setError("Enter Phone No.");
             }
-            else if (type.equals("Deposit") && Integer.parseInt(amount) > Integer.parseInt(userClass.getUsableAmount()) || userClass.getBalance().contains("-")) {
+            else if (type.equals("Deposit") && (Utility.amountOf(amount) > Utility.amountOf(userClass.getUsableAmount()) || userClass.getBalance().contains("-"))) {
                 PopupClass.showPopUpWithTitleMessageOneButton(TransactionActivity.this, "Ok", "", "Your Balance is Insufficient to Transfer Deposit Amount to Store Point", "", new PopupCallBackOneButton() {
                     public void onFirstButtonClick() {
 
                     }
                 });
             }
-            else if (type.equalsIgnoreCase("Withdrawal") && Integer.parseInt(amount) > Integer.parseInt(tv_balance.getText().toString()) || tv_balance.getText().toString().contains("-")) {
+            else if (type.equalsIgnoreCase("Withdrawal") && (Utility.amountOf(amount) > Utility.amountOf(tv_balance.getText().toString()) || tv_balance.getText().toString().contains("-"))) {
                 PopupClass.showPopUpWithTitleMessageOneButton(TransactionActivity.this, "Ok", "", name+"- Balance is Insufficient to Transfer withdrawal Amount", "", new PopupCallBackOneButton() {
                     public void onFirstButtonClick() {
 
@@ -395,8 +395,12 @@ public class TransactionActivity extends AppCompatActivity {
                         JSONArray array = new JSONArray(response);
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
-                            OTP = object.optString("OTP");
-                            serviceForMessageSent(OTP);
+                            // The server sends the OTP to the customer's phone itself; it never comes back here
+                            PopupClass.showPopUpWithTitleMessageOneButton(TransactionActivity.this, "Ok", "", object.optString("ErrorCode").equals("0") ? "OTP Send to Customer Phone No." : object.optString("ErrorMsg"), "", new PopupCallBackOneButton() {
+                                public void onFirstButtonClick() {
+
+                                }
+                            });
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -407,6 +411,11 @@ public class TransactionActivity extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismissDialog();
                     System.out.println("error...." + error.getMessage());
+                    PopupClass.showPopUpWithTitleMessageOneButton(TransactionActivity.this, "Ok", "", "Check Your Internet Connection", "", new PopupCallBackOneButton() {
+                        public void onFirstButtonClick() {
+
+                        }
+                    });
                 }
             }) {
                 @Override
@@ -552,9 +561,21 @@ public class TransactionActivity extends AppCompatActivity {
                                     }
                                 });
                             }
+                            else {
+                                PopupClass.showPopUpWithTitleMessageOneButton(TransactionActivity.this, "Ok", "", object.optString("ErrorMsg"), "", new PopupCallBackOneButton() {
+                                    public void onFirstButtonClick() {
+
+                                    }
+                                });
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        PopupClass.showPopUpWithTitleMessageOneButton(TransactionActivity.this, "Ok", "", "Check Your Internet Connection", "", new PopupCallBackOneButton() {
+                            public void onFirstButtonClick() {
+
+                            }
+                        });
                     }
                 }
             }, new Response.ErrorListener() {

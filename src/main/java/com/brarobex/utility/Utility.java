@@ -62,4 +62,13 @@ public class Utility {
     public static boolean isEmailValid(String email) {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
+
+    // An amount or balance as a number ("5000", "5000.50", "-200"); 0 when there is none (not loaded yet).
+    public static double amountOf(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }
