@@ -110,6 +110,13 @@ public class TransferTest {
 
     @Test
     public void insufficientRefusedAndFailedTransfersKeepTheScreen() throws Exception {
+        server.outage("GET_ACC_GetEffectiveBalance", 200);
+        open();
+        transfer(OTHER, OTHER, "Sunita Roy", "100");
+        assertEquals("Your Balance is insufficient to Transfer Amount", TestHost.awaitPopupMessage());
+        TestHost.clickPopupOk();
+
+        server.reset();
         open();
         transfer(OTHER, OTHER, "Sunita Roy", "4501");
         assertEquals("Your Balance is insufficient to Transfer Amount", TestHost.awaitPopupMessage());

@@ -114,7 +114,7 @@ public class AddFundActivity extends AppCompatActivity {
                 et_amount.setError("Enter Amount");
             } else if (amount.contains("-")) {
                 et_amount.setError("Enter Correct Amount");
-            } else if (Integer.parseInt(amount) > Integer.parseInt(userClass.getUsableAmount())) {
+            } else if (Utility.amountOf(amount) > Utility.amountOf(userClass.getUsableAmount())) {
                 PopupClass.showPopUpWithTitleMessageOneButton(AddFundActivity.this, "Ok",
                         "", "Your Balance is insufficient to Transfer Amount", "", new PopupCallBackOneButton() {
                             @Override
@@ -140,7 +140,7 @@ public class AddFundActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(String response) {
                     // The loader is dismissed before parsing, so a malformed body leaves no dialog
-                    // open. In that case only a stack trace is printed and the user sees nothing.
+                    // open. In that case the network popup is shown.
                     progressDialog.dismissDialog();
                     try {
                         JSONArray jsonArray = new JSONArray(response);
@@ -164,6 +164,13 @@ public class AddFundActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        PopupClass.showPopUpWithTitleMessageOneButton(AddFundActivity.this, "Ok",
+                                "", "Check Network Connection", "", new PopupCallBackOneButton() {
+                                    @Override
+                                    public void onFirstButtonClick() {
+
+                                    }
+                                });
                     }
                 }
             }, new Response.ErrorListener() {
@@ -245,6 +252,13 @@ public class AddFundActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        PopupClass.showPopUpWithTitleMessageOneButton(AddFundActivity.this, "Ok",
+                                "", "Check Network Connection", "", new PopupCallBackOneButton() {
+                                    @Override
+                                    public void onFirstButtonClick() {
+
+                                    }
+                                });
                     }
                 }
             }, new Response.ErrorListener() {
@@ -336,6 +350,12 @@ public class AddFundActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                PopupClass.showPopUpWithTitleMessageOneButton(AddFundActivity.this, "Ok", "", "Check Your Internet Connection", "", new PopupCallBackOneButton() {
+                                    @Override
+                                    public void onFirstButtonClick() {
+
+                                    }
+                                });
                             }
                         }
                     }, new Response.ErrorListener() {
