@@ -44,6 +44,7 @@ public class ContactTest {
             cursor.addRow(new Object[]{"Anita Ghosh", "+919830012345"});
             cursor.addRow(new Object[]{"Ravi Kumar", "+919811012345"});
             cursor.addRow(new Object[]{"Sunita Roy", "+919831045678"});
+            cursor.addRow(new Object[]{"Mohit Sen", "9831045678"});
             return cursor;
         }
 
@@ -97,7 +98,7 @@ public class ContactTest {
         assertTrue(r.isFinishing());
         LoadContactActivity contacts = Robolectric.buildActivity(LoadContactActivity.class, TestHost.awaitStarted()).setup().get();
         ListView list = contacts.findViewById(R.id.list_contact);
-        String all = "Anita Ghosh +919830012345;Ravi Kumar +919811012345;Sunita Roy +919831045678;";
+        String all = "Anita Ghosh +919830012345;Ravi Kumar +919811012345;Sunita Roy +919831045678;Mohit Sen 9831045678;";
         assertEquals(all, shown(list));
         String[][] filters = {{"ROY", "Sunita Roy +919831045678;"}, {"9811", "Ravi Kumar +919811012345;"},
                 {"an", "Anita Ghosh +919830012345;"}, {"x", ""}, {"", all}, {"1234", "Anita Ghosh +919830012345;Ravi Kumar +919811012345;"}};
@@ -112,6 +113,14 @@ public class ContactTest {
         RechargeTest.settle();
         assertEquals("Mobile Recharge +919811012345 Vodafone", TestHost.text(back, R.id.title) + " "
                 + TestHost.text(back, R.id.edit_mobile) + " " + RechargeTest.selected(back, R.id.spin_operator));
+
+        answer(PackageManager.PERMISSION_GRANTED);
+        contacts = Robolectric.buildActivity(LoadContactActivity.class, TestHost.awaitStarted()).setup().get();
+        ((ListView) contacts.findViewById(R.id.list_contact)).performItemClick(null, 3, 3);
+        back = Robolectric.buildActivity(MobileRecharge.class, TestHost.awaitStarted()).setup().get();
+        RechargeTest.settle();
+        assertEquals("9831045678 Airtel Kolkata", TestHost.text(back, R.id.edit_mobile) + " "
+                + RechargeTest.selected(back, R.id.spin_operator) + " " + RechargeTest.selected(back, R.id.spin_circle));
     }
 
     @Test

@@ -144,6 +144,14 @@ public class RechargeTest {
         assertEquals("Error!!!|Insufficient Balance|", popupText());
         assertEquals(5000, server.balance("1000100101"));
         assertEquals(1, server.orders().size());
+
+        for (int status : new int[]{503, 200}) { // the provider is down, or answers a page that is not JSON
+            server.outage("recharge.php", status);
+            savings(0, "+919811012345", "100");
+            settle();
+            assertEquals(5000, server.balance("1000100101"));
+        }
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -126,9 +126,9 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             edit_mobile.setText(bundle.getString("number"));
-            if (edit_mobile.getText().toString().length() >= 7) {
+            if (edit_mobile.getText().toString().length() >= 10) {
                 if (getIntent().getStringExtra("operatorname") == null) {
-                    serviceForMobileDetails(edit_mobile.getText().toString().substring(3, 7));
+                    serviceForMobileDetails(edit_mobile.getText().toString().substring(edit_mobile.length() - 10, edit_mobile.length() - 6));
                 }
             }
         }
@@ -450,7 +450,7 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
         Log.d("xxxxxsize", operatorName.size() + "");
         for (int i = 1; i < operatorName.size(); i++) {
             Log.d("XXXXXXXXopname", operatorName.get(i).substring(0, 3).toLowerCase());
-            if (operatorName.get(i).substring(0, 3).equalsIgnoreCase(operatorPos.substring(0, 3))) {
+            if (operatorName.get(i).substring(0, 3).equalsIgnoreCase(operatorPos.substring(0, Math.min(3, operatorPos.length())))) {
                 return i;
             }
         }
@@ -462,7 +462,7 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
         Log.d("xxxxxsize", circleName.size() + "");
         for (int i = 1; i < circleName.size(); i++) {
             Log.d("XXXXXXXXopname", circleName.get(i).substring(0, 3).toLowerCase().trim());
-            if (circleName.get(i).substring(0, 3).trim().equalsIgnoreCase(cirlcepos.substring(0, 3).trim())) {
+            if (circleName.get(i).substring(0, 3).trim().equalsIgnoreCase(cirlcepos.substring(0, Math.min(3, cirlcepos.length())).trim())) {
                 return i;
             }
         }
@@ -623,6 +623,10 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
                 } catch (JSONException e) {
                     Log.d("XXXXexc", e.getMessage());
                     e.printStackTrace();
+                    Toast.makeText(MobileRecharge.this, "Error:" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (spin_pay_mode.getSelectedItem().toString().equalsIgnoreCase("Savings A/c")) {
+                        serviceForACC_TransactionForRecharge(tv_acno.getText().toString(), mobile, amount, "1");
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -631,6 +635,9 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
                 Log.d("xxxxxfail", error.getMessage() + "");
                 Toast.makeText(MobileRecharge.this, "Error:" + error.getMessage(), Toast.LENGTH_SHORT).show();
                 pd.dismissDialog();
+                if (spin_pay_mode.getSelectedItem().toString().equalsIgnoreCase("Savings A/c")) {
+                    serviceForACC_TransactionForRecharge(tv_acno.getText().toString(), mobile, amount, "1");
+                }
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0f));
@@ -678,6 +685,10 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
                 } catch (JSONException e) {
                     Log.d("XXXXexc", e.getMessage());
                     e.printStackTrace();
+                    Toast.makeText(MobileRecharge.this, "Error:" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (spin_pay_mode.getSelectedItem().toString().equalsIgnoreCase("Savings A/c")) {
+                        serviceForACC_TransactionForRecharge(tv_acno.getText().toString(), mobile, amount, "1");
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -686,6 +697,9 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
                 Log.d("xxxxxfail", error.getMessage() + "");
                 Toast.makeText(MobileRecharge.this, "Error:" + error.getMessage(), Toast.LENGTH_SHORT).show();
                 pd.dismissDialog();
+                if (spin_pay_mode.getSelectedItem().toString().equalsIgnoreCase("Savings A/c")) {
+                    serviceForACC_TransactionForRecharge(tv_acno.getText().toString(), mobile, amount, "1");
+                }
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0f));
@@ -735,6 +749,10 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
                 } catch (JSONException e) {
                     Log.d("XXXXexc", e.getMessage());
                     e.printStackTrace();
+                    Toast.makeText(MobileRecharge.this, "Error:" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (spin_pay_mode.getSelectedItem().toString().equalsIgnoreCase("Savings A/c")) {
+                        serviceForACC_TransactionForRecharge(tv_acno.getText().toString(), mobile, amount, "1");
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -743,6 +761,9 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
                 Log.d("xxxxxfail", error.getMessage() + "");
                 Toast.makeText(MobileRecharge.this, "Error:" + error.getMessage(), Toast.LENGTH_SHORT).show();
                 pd.dismissDialog();
+                if (spin_pay_mode.getSelectedItem().toString().equalsIgnoreCase("Savings A/c")) {
+                    serviceForACC_TransactionForRecharge(tv_acno.getText().toString(), mobile, amount, "1");
+                }
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0f));
@@ -791,6 +812,10 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
                 } catch (JSONException e) {
                     Log.d("XXXXexc", e.getMessage());
                     e.printStackTrace();
+                    Toast.makeText(MobileRecharge.this, "Error:" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (spin_pay_mode.getSelectedItem().toString().equalsIgnoreCase("Savings A/c")) {
+                        serviceForACC_TransactionForRecharge(tv_acno.getText().toString(), mobile, amount, "1");
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -799,6 +824,9 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
                 Log.d("xxxxxfail", error.getMessage() + "");
                 Toast.makeText(MobileRecharge.this, "Error:" + error.getMessage(), Toast.LENGTH_SHORT).show();
                 pd.dismissDialog();
+                if (spin_pay_mode.getSelectedItem().toString().equalsIgnoreCase("Savings A/c")) {
+                    serviceForACC_TransactionForRecharge(tv_acno.getText().toString(), mobile, amount, "1");
+                }
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0.0f));

@@ -22,9 +22,10 @@ public class WCOperatorCircleCodeClass {
         list_operator.add("5");
         list_operator.add("6");
 
-
-
-
+        // Circle codes as in the other tables: each is its index plus one, "1" to "23".
+        for (int i = 1; i <= 23; i++) {
+            list_circle.add(String.valueOf(i));
+        }
     }
 
     public String getOperatorCodeList(int index) {
