@@ -170,19 +170,17 @@ public class SignUpTest {
     }
 
     @Test
-    public void failedStateOrDistrictListShowsCheckInternetAndSubmitStops() throws Exception {
-        try (AutoCloseable failing = TestHost.failing("GET_Config_GetDistrictMaster")) {
-            select(R.id.spinner_state, 1);
-            await("Check Your Internet Connection").findViewById(R.id.btn_popup_ok).performClick();
-        }
+    public void failedStateOrDistrictListShowsCheckInternetAndSubmitStops() {
+        server.outage("GET_Config_GetDistrictMaster", 500);
+        select(R.id.spinner_state, 1);
+        await("Check Your Internet Connection").findViewById(R.id.btn_popup_ok).performClick();
         assertNull(spinner(R.id.spinner_district).getSelectedItem());
         type(R.id.et_refferal_code, "M1001");
         submit();
         assertEquals("Check Your Internet Connection", snackbar());
-        try (AutoCloseable failing = TestHost.failing("GET_Config_GetStateMaster")) {
-            a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
-            await("Check Your Internet Connection");
-        }
+        server.outage("GET_Config_GetStateMaster", 500);
+        a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        await("Check Your Internet Connection");
     }
 
     @Test

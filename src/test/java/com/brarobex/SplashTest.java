@@ -57,10 +57,9 @@ public class SplashTest {
     }
 
     @Test
-    public void noNetworkOrFailedCheckShowsPopupWhoseOkCloses() throws Exception {
-        try (AutoCloseable failing = TestHost.failing("GET_Config_VersionCheck")) {
-            popupOkCloses();
-        }
+    public void noNetworkOrFailedCheckShowsPopupWhoseOkCloses() {
+        server.outage("GET_Config_VersionCheck", 500);
+        popupOkCloses();
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         popupOkCloses();

@@ -98,15 +98,4 @@ final class TestHost {
         user.setVirtualIFSC(member.get("VirtualIFSC"));
         user.setVirtualUPI(member.get("VirtualUPI"));
     }
-
-    /** Makes the stand-in answer 500 to one back-end service until the returned handle is closed. */
-    static AutoCloseable failing(String service) throws Exception {
-        com.sun.net.httpserver.HttpServer server = (com.sun.net.httpserver.HttpServer) System.getProperties().get("standin.StandInServer.httpServer");
-        String path = new java.net.URL(com.brarobex.services.APIConnector.base_URL).getPath() + service;
-        server.createContext(path, ex -> {
-            ex.sendResponseHeaders(500, -1);
-            ex.close();
-        });
-        return () -> server.removeContext(path);
-    }
 }
