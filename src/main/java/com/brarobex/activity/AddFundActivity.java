@@ -64,9 +64,9 @@ public class AddFundActivity extends AppCompatActivity {
         tv_ac_no = findViewById(R.id.tv_ac_no);
         tv_balance = findViewById(R.id.tv_balance);
         et_amount = findViewById(R.id.et_amount);
-        et_ac_no = (EditText) findViewById(R.id.et_ac_no);
-        et_confirm_ac_no = (EditText) findViewById(R.id.et_confirm_ac_no);
-        et_holder_name = (EditText) findViewById(R.id.et_holder_name);
+        et_ac_no = findViewById(R.id.et_ac_no);
+        et_confirm_ac_no = findViewById(R.id.et_confirm_ac_no);
+        et_holder_name = findViewById(R.id.et_holder_name);
         btn_transfer = findViewById(R.id.btn_transfer);
 
         // These are cached values from UserClass. serviceForLoadBalance later overwrites

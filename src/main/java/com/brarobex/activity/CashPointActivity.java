@@ -43,13 +43,13 @@ public class CashPointActivity extends BaseActivity {
 
     private void init() {
         userClass = UserClass.getInstance();
-        img_logout = (ImageView) findViewById(R.id.img_logout);
-        tv_user_title = (TextView) findViewById(R.id.tv_user_title);
-        tv_message = (TextView) findViewById(R.id.tv_message);
-        tv_account_no = (TextView) findViewById(R.id.tv_account_no);
-        tv_virtual_ac_no = (TextView) findViewById(R.id.tv_virtual_ac_no);
-        tv_ifsc = (TextView) findViewById(R.id.tv_ifsc);
-        tv_upi_id = (TextView) findViewById(R.id.tv_upi_id);
+        img_logout = findViewById(R.id.img_logout);
+        tv_user_title = findViewById(R.id.tv_user_title);
+        tv_message = findViewById(R.id.tv_message);
+        tv_account_no = findViewById(R.id.tv_account_no);
+        tv_virtual_ac_no = findViewById(R.id.tv_virtual_ac_no);
+        tv_ifsc = findViewById(R.id.tv_ifsc);
+        tv_upi_id = findViewById(R.id.tv_upi_id);
 
         tv_user_title.setText(userClass.getMemberName());
         tv_account_no.setText(userClass.getSbAcountNo());
@@ -111,7 +111,7 @@ public class CashPointActivity extends BaseActivity {
      */
     private void setUpAdapter() {
         cashGridAdapter = new StoreGridAdapter(this, clistImages, clistTexts);
-        cash_gridView = (GridView) findViewById(R.id.cash_gridView);
+        cash_gridView = findViewById(R.id.cash_gridView);
         cash_gridView.setAdapter(cashGridAdapter);
         cash_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

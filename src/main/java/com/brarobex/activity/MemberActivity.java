@@ -49,14 +49,14 @@ public class MemberActivity extends BaseActivity {
 
     private void init() {
         userClass = UserClass.getInstance();
-        img_logout = (ImageView) findViewById(R.id.img_logout);
+        img_logout = findViewById(R.id.img_logout);
 
-        tv_user_title = (TextView) findViewById(R.id.tv_user_title);
-        tv_message = (TextView) findViewById(R.id.tv_message);
-        tv_account_no = (TextView) findViewById(R.id.tv_account_no);
-        tv_virtual_ac_no = (TextView) findViewById(R.id.tv_virtual_ac_no);
-        tv_ifsc = (TextView) findViewById(R.id.tv_ifsc);
-        tv_upi_id = (TextView) findViewById(R.id.tv_upi_id);
+        tv_user_title = findViewById(R.id.tv_user_title);
+        tv_message = findViewById(R.id.tv_message);
+        tv_account_no = findViewById(R.id.tv_account_no);
+        tv_virtual_ac_no = findViewById(R.id.tv_virtual_ac_no);
+        tv_ifsc = findViewById(R.id.tv_ifsc);
+        tv_upi_id = findViewById(R.id.tv_upi_id);
 
         // All header values come from the shared UserClass instance, so they show whatever it
         // holds when this screen is created.
@@ -128,7 +128,7 @@ public class MemberActivity extends BaseActivity {
     // This method is using to set up the adapter
     private void setUpAdapter() {
         memberGridAdapter = new StoreGridAdapter(MemberActivity.this, listImages, listTexts);
-        member_gridView = (GridView) findViewById(R.id.member_gridView);
+        member_gridView = findViewById(R.id.member_gridView);
         member_gridView.setAdapter(memberGridAdapter);
         member_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

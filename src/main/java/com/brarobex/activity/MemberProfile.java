@@ -40,8 +40,8 @@ public class MemberProfile extends AppCompatActivity {
     }
 
     private void initView() {
-        img_member_profile = (ImageView) findViewById(R.id.img_member_profile);
-        member_recycler = (RecyclerView) findViewById(R.id.member_recycler);
+        img_member_profile = findViewById(R.id.img_member_profile);
+        member_recycler = findViewById(R.id.member_recycler);
         // The image acts as the back control.
         img_member_profile.setOnClickListener(backbutton);
     }

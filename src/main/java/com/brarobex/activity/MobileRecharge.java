@@ -97,23 +97,23 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
     }
 
     private void initView() {
-        scroll = (ScrollView) findViewById(R.id.scroll);
-        li_sb_details = (LinearLayout) findViewById(R.id.li_sb_details);
-        title = (TextView) findViewById(R.id.title);
-        img_mb_rechar = (ImageView) findViewById(R.id.img_mb_rechar);
-        tv_number = (TextView) findViewById(R.id.tv_number);
-        tv_browse_plan = (TextView) findViewById(R.id.tv_browse_plan);
-        ll_circle = (LinearLayout) findViewById(R.id.ll_circle);
-        edit_mobile = (EditText) findViewById(R.id.edit_mobile);
-        edit_rchrg_ammount = (EditText) findViewById(R.id.edit_rchrg_ammount);
-        edit_confirm_rchrg_ammount = (EditText) findViewById(R.id.edit_confirm_rchrg_ammount);
-        spin_operator = (Spinner) findViewById(R.id.spin_operator);
-        spin_pay_mode = (Spinner) findViewById(R.id.spin_pay_mode);
-        spin_circle = (Spinner) findViewById(R.id.spin_circle);
-        iv_contact = (ImageView) findViewById(R.id.iv_contact);
-        tv_acno = (TextView) findViewById(R.id.tv_acno);
-        tv_ac_balance = (TextView) findViewById(R.id.tv_ac_balance);
-        btn_confirm = (Button) findViewById(R.id.btn_confirm);
+        scroll = findViewById(R.id.scroll);
+        li_sb_details = findViewById(R.id.li_sb_details);
+        title = findViewById(R.id.title);
+        img_mb_rechar = findViewById(R.id.img_mb_rechar);
+        tv_number = findViewById(R.id.tv_number);
+        tv_browse_plan = findViewById(R.id.tv_browse_plan);
+        ll_circle = findViewById(R.id.ll_circle);
+        edit_mobile = findViewById(R.id.edit_mobile);
+        edit_rchrg_ammount = findViewById(R.id.edit_rchrg_ammount);
+        edit_confirm_rchrg_ammount = findViewById(R.id.edit_confirm_rchrg_ammount);
+        spin_operator = findViewById(R.id.spin_operator);
+        spin_pay_mode = findViewById(R.id.spin_pay_mode);
+        spin_circle = findViewById(R.id.spin_circle);
+        iv_contact = findViewById(R.id.iv_contact);
+        tv_acno = findViewById(R.id.tv_acno);
+        tv_ac_balance = findViewById(R.id.tv_ac_balance);
+        btn_confirm = findViewById(R.id.btn_confirm);
         userClass = UserClass.getInstance();
         codeClass = new WCMobileOperatorCircleCodeClass();
         dthCodeClass = new WCDTHOperatorCodeClass();

@@ -28,7 +28,7 @@ public class MoneyTransferActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money_transfer);
 
-        img_mon_tran = (ImageView) findViewById(R.id.img_mon_tran);
+        img_mon_tran = findViewById(R.id.img_mon_tran);
         img_mon_tran.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -52,7 +52,7 @@ public class MoneyTransferActivity extends AppCompatActivity {
 
     private void setUpMonTranUpdate() {
         // The view is looked up here, so this must run after setContentView.
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         moneyTranRecyclerAdapter = new MyMoneyTranRecyclerAdapter(this, mtTitles);
         recyclerView.setAdapter(moneyTranRecyclerAdapter);
         LinearLayoutManager manager = new LinearLayoutManager(this);

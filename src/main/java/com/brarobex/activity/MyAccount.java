@@ -30,7 +30,7 @@ public class MyAccount extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_account);
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
 
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class MyAccount extends AppCompatActivity {
     }
 
     private void setUpAdapter() {
-        grid_my_account = (GridView) findViewById(R.id.grid_my_account);
+        grid_my_account = findViewById(R.id.grid_my_account);
         myAccountAdapter = new StoreGridAdapter(this, maImages, maTitles);
         grid_my_account.setAdapter(myAccountAdapter);
 

@@ -43,7 +43,7 @@ public class OtherBeneficiary extends Fragment {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View view = inflater.inflate(R.layout.fragment_other_beneficiary, container, false);
 
-        recy_bene_list = (RecyclerView) view.findViewById(R.id.recy_bene_list);
+        recy_bene_list = view.findViewById(R.id.recy_bene_list);
         // Must run after recy_bene_list is found, because the adapter setup uses it.
         getBeneficiaryData();
         return view;

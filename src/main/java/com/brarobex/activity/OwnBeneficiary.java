@@ -35,7 +35,7 @@ public class OwnBeneficiary extends Fragment {
                              Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View view = inflater.inflate(R.layout.fragment_own_beneficiary, container, false);
-        recy_bene_list = (RecyclerView) view.findViewById(R.id.recy_bene_list);
+        recy_bene_list = view.findViewById(R.id.recy_bene_list);
         getBeneficiaryData();
         return view;
     }

@@ -70,20 +70,20 @@ public class OwnProfile extends AppCompatActivity {
         // the response on the main thread, which cannot happen until onCreate has returned.
         serviceForProfileView();
 
-        img_own_profile = (ImageView) findViewById(R.id.img_own_profile);
-        img_update = (ImageView) findViewById(R.id.img_update);
-        tv_pro_name = (TextView) findViewById(R.id.tv_pro_name);
-        tv_pro_email = (TextView) findViewById(R.id.tv_pro_email);
-        tv_pro_aadhar = (TextView) findViewById(R.id.tv_pro_aadhar);
-        tv_pro_dob = (TextView) findViewById(R.id.tv_pro_dob);
-        tv_pro_add = (TextView) findViewById(R.id.tv_pro_add);
-        tv_pro_phone_no = (TextView) findViewById(R.id.tv_pro_phone_no);
-        tv_pro_pan = (TextView) findViewById(R.id.tv_pro_pan);
+        img_own_profile = findViewById(R.id.img_own_profile);
+        img_update = findViewById(R.id.img_update);
+        tv_pro_name = findViewById(R.id.tv_pro_name);
+        tv_pro_email = findViewById(R.id.tv_pro_email);
+        tv_pro_aadhar = findViewById(R.id.tv_pro_aadhar);
+        tv_pro_dob = findViewById(R.id.tv_pro_dob);
+        tv_pro_add = findViewById(R.id.tv_pro_add);
+        tv_pro_phone_no = findViewById(R.id.tv_pro_phone_no);
+        tv_pro_pan = findViewById(R.id.tv_pro_pan);
 
-        tv_virtual_ac_no = (TextView) findViewById(R.id.tv_virtual_ac_no);
-        tv_ifsc_no = (TextView) findViewById(R.id.tv_ifsc_no);
+        tv_virtual_ac_no = findViewById(R.id.tv_virtual_ac_no);
+        tv_ifsc_no = findViewById(R.id.tv_ifsc_no);
 
-        li_update = (FloatingActionButton) findViewById(R.id.li_update);
+        li_update = findViewById(R.id.li_update);
         img_own_profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -169,35 +169,35 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
         rel = findViewById(R.id.rel);
         spinner_state = findViewById(R.id.spinner_state);
         spinner_district = findViewById(R.id.spinner_district);
-        spinner_kyc = (Spinner) findViewById(R.id.spinner_kyc);
-        spinner_payment = (Spinner) findViewById(R.id.spinner_payment);
+        spinner_kyc = findViewById(R.id.spinner_kyc);
+        spinner_payment = findViewById(R.id.spinner_payment);
         spinner_member_type =  findViewById(R.id.spinner_member_type);
         spinner_gender = findViewById(R.id.spinner_gender);
-        tv_dob = (TextView) findViewById(R.id.tv_dob);
-        tv_doj = (TextView) findViewById(R.id.tv_doj);
-        tv_agent_name = (TextView) findViewById(R.id.tv_agent_name);
+        tv_dob = findViewById(R.id.tv_dob);
+        tv_doj = findViewById(R.id.tv_doj);
+        tv_agent_name = findViewById(R.id.tv_agent_name);
         tv_idproof =  findViewById(R.id.tv_idproof);
         tv_res_proof = findViewById(R.id.tv_res_proof);
         tv_aadhaar = findViewById(R.id.tv_aadhaar);
-        img_send = (ImageView) findViewById(R.id.img_send);
-        img_pan = (ImageView) findViewById(R.id.img_pan);
-        img_res = (ImageView) findViewById(R.id.img_res);
-        img_aadhaar1 = (CircleImageView) findViewById(R.id.img_aadhaar1);
-        img_aadhaar2 = (CircleImageView) findViewById(R.id.img_aadhaar2);
+        img_send = findViewById(R.id.img_send);
+        img_pan = findViewById(R.id.img_pan);
+        img_res = findViewById(R.id.img_res);
+        img_aadhaar1 = findViewById(R.id.img_aadhaar1);
+        img_aadhaar2 = findViewById(R.id.img_aadhaar2);
         iv_profile =  findViewById(R.id.iv_profile);
         et_refferal_code = findViewById(R.id.et_refferal_code);
-        et_name = (TextInputEditText) findViewById(R.id.et_name);
-        et_fath_name = (TextInputEditText) findViewById(R.id.et_fath_name);
-        et_address = (TextInputEditText) findViewById(R.id.et_address);
-        et_pin = (TextInputEditText) findViewById(R.id.et_pin);
-        et_phone = (TextInputEditText) findViewById(R.id.et_phone);
-        et_email = (TextInputEditText) findViewById(R.id.et_email);
-        et_age = (TextInputEditText) findViewById(R.id.et_age);
-        et_nominee = (TextInputEditText) findViewById(R.id.et_nominee);
-        et_nominee_age = (TextInputEditText) findViewById(R.id.et_nominee_age);
-        et_bank_name = (TextInputEditText) findViewById(R.id.et_bank_name);
-        et_acNo = (TextInputEditText) findViewById(R.id.et_acNo);
-        et_ifsc = (TextInputEditText) findViewById(R.id.et_ifsc);
+        et_name = findViewById(R.id.et_name);
+        et_fath_name = findViewById(R.id.et_fath_name);
+        et_address = findViewById(R.id.et_address);
+        et_pin = findViewById(R.id.et_pin);
+        et_phone = findViewById(R.id.et_phone);
+        et_email = findViewById(R.id.et_email);
+        et_age = findViewById(R.id.et_age);
+        et_nominee = findViewById(R.id.et_nominee);
+        et_nominee_age = findViewById(R.id.et_nominee_age);
+        et_bank_name = findViewById(R.id.et_bank_name);
+        et_acNo = findViewById(R.id.et_acNo);
+        et_ifsc = findViewById(R.id.et_ifsc);
         et_doc = findViewById(R.id.et_doc);
         et_nominee_rel = findViewById(R.id.et_nominee_rel);
         tv_reg_amount = findViewById(R.id.tv_reg_amount);
@@ -213,21 +213,21 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
         tv_store_name = findViewById(R.id.tv_store_name);
 
         rd_member =findViewById(R.id.rd_member);
-        rd_cash = (RadioButton) findViewById(R.id.rd_cash);
-        rd_store = (RadioButton) findViewById(R.id.rd_store);
-        rd_distributor = (RadioButton) findViewById(R.id.rd_distributor);
+        rd_cash = findViewById(R.id.rd_cash);
+        rd_store = findViewById(R.id.rd_store);
+        rd_distributor = findViewById(R.id.rd_distributor);
 
 
-        rg1 = (RadioGroup) findViewById(R.id.rg1);
-        rg2 = (RadioGroup) findViewById(R.id.rg2);
-        rg3 = (RadioGroup) findViewById(R.id.rg3);
+        rg1 = findViewById(R.id.rg1);
+        rg2 = findViewById(R.id.rg2);
+        rg3 = findViewById(R.id.rg3);
 
-        btn_submit = (Button) findViewById(R.id.btn_submit);
-        btn_take_photo = (Button) findViewById(R.id.btn_take_photo);
-        btn_browse = (Button) findViewById(R.id.btn_browse);
+        btn_submit = findViewById(R.id.btn_submit);
+        btn_take_photo = findViewById(R.id.btn_take_photo);
+        btn_browse = findViewById(R.id.btn_browse);
         btn_res_browse = findViewById(R.id.btn_res_browse);
-        btn_aadhaar1 = (Button) findViewById(R.id.btn_aadhaar1);
-        btn_aadhaar2 = (Button) findViewById(R.id.btn_aadhaar2);
+        btn_aadhaar1 = findViewById(R.id.btn_aadhaar1);
+        btn_aadhaar2 = findViewById(R.id.btn_aadhaar2);
 
 
         SpannableString content = new SpannableString("ID Proof");
@@ -1556,8 +1556,8 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
         int rd_value_member = rg1.getCheckedRadioButtonId();
         int rd_value_dstributor = rg3.getCheckedRadioButtonId();
 
-        RadioButton rd_member = (RadioButton) findViewById(rd_value_member);
-        RadioButton rd_distributor = (RadioButton) findViewById(rd_value_dstributor);
+        RadioButton rd_member = findViewById(rd_value_member);
+        RadioButton rd_distributor = findViewById(rd_value_dstributor);
 
         float amount = 0;
 

@@ -46,9 +46,9 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        tv_logo = (TextView) findViewById(R.id.tv_logo);
-        img_view = (ImageView) findViewById(R.id.img_view);
-        rl = (RelativeLayout) findViewById(R.id.rl);
+        tv_logo = findViewById(R.id.tv_logo);
+        img_view = findViewById(R.id.img_view);
+        rl = findViewById(R.id.rl);
 
 
         animator = AnimatorInflater.loadAnimator(this, R.animator.flip_anim);

@@ -51,9 +51,9 @@ public class StorePoint extends BaseActivity {
 
     private void init() {
         userClass = UserClass.getInstance();
-        img_logout = (ImageView)findViewById(R.id.img_logout);
-        tv_user_title = (TextView)findViewById(R.id.tv_user_title);
-        tv_message = (TextView)findViewById(R.id.tv_message);
+        img_logout = findViewById(R.id.img_logout);
+        tv_user_title = findViewById(R.id.tv_user_title);
+        tv_message = findViewById(R.id.tv_message);
 
         tv_account_no = findViewById(R.id.tv_account_no);
         tv_virtual_ac_no = findViewById(R.id.tv_virtual_ac_no);
@@ -114,7 +114,7 @@ public class StorePoint extends BaseActivity {
     private void setUpAdapter() {
 
         storeGridAdapter = new StoreGridAdapter(this,slistImages,slistTexts);
-        store_gridView = (GridView) findViewById(R.id.store_gridView);
+        store_gridView = findViewById(R.id.store_gridView);
         store_gridView.setAdapter(storeGridAdapter);
 
         store_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

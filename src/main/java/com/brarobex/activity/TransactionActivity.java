@@ -64,11 +64,11 @@ public class TransactionActivity extends AppCompatActivity {
 
         progressDialog = new CustomProgressDialog(this);
 
-        tv_header = (TextView)findViewById(R.id.tv_header);
-        tv = (TextView)findViewById(R.id.tv);
-        tv_balance = (TextView)findViewById(R.id.tv_balance);
-        et_store_name = (TextInputEditText)findViewById(R.id.et_store_name);
-        et_store_name_layout = (TextInputLayout)findViewById(R.id.et_store_name_layout);
+        tv_header = findViewById(R.id.tv_header);
+        tv = findViewById(R.id.tv);
+        tv_balance = findViewById(R.id.tv_balance);
+        et_store_name = findViewById(R.id.et_store_name);
+        et_store_name_layout = findViewById(R.id.et_store_name_layout);
 
         deposit = getIntent().getExtras().getString("DEPOSIT");
         withdrawl = getIntent().getExtras().getString("WITHDRAWL");
@@ -92,15 +92,15 @@ public class TransactionActivity extends AppCompatActivity {
             }
         }
 
-        et_client_phone = (TextInputEditText)findViewById(R.id.et_client_phone);
-        et_client_code = (TextInputEditText)findViewById(R.id.et_client_code);
-        et_client_name = (TextInputEditText)findViewById(R.id.et_client_name);
-        et_client_sphone = (TextInputEditText)findViewById(R.id.et_client_sphone);
-        et_client_sbacno = (TextInputEditText)findViewById(R.id.et_client_sbacno);
-        et_amount = (TextInputEditText)findViewById(R.id.et_amount);
-        et_otp = (EditText)findViewById(R.id.et_otp);
-        btn_save = (Button)findViewById(R.id.btn_save);
-        btn_send_otp = (Button)findViewById(R.id.btn_send_otp);
+        et_client_phone = findViewById(R.id.et_client_phone);
+        et_client_code = findViewById(R.id.et_client_code);
+        et_client_name = findViewById(R.id.et_client_name);
+        et_client_sphone = findViewById(R.id.et_client_sphone);
+        et_client_sbacno = findViewById(R.id.et_client_sbacno);
+        et_amount = findViewById(R.id.et_amount);
+        et_otp = findViewById(R.id.et_otp);
+        btn_save = findViewById(R.id.btn_save);
+        btn_send_otp = findViewById(R.id.btn_send_otp);
 
         // Look up the client account as soon as a full 10-digit phone number is typed
         et_client_phone.addTextChangedListener(new TextWatcher() {

@@ -27,10 +27,10 @@ public class TransferToOwnAccActivity extends AppCompatActivity {
 
     private void init() {
 
-        img_back = (ImageView)findViewById(R.id.img_back);
-        btn_imps = (Button)findViewById(R.id.btn_imps);
-        btn_neft = (Button)findViewById(R.id.btn_neft);
-        btn_rtgs = (Button)findViewById(R.id.btn_rtgs);
+        img_back = findViewById(R.id.img_back);
+        btn_imps = findViewById(R.id.btn_imps);
+        btn_neft = findViewById(R.id.btn_neft);
+        btn_rtgs = findViewById(R.id.btn_rtgs);
 
         // IMPS starts selected, so the first look matches what tapping IMPS produces.
         btn_imps.setBackgroundDrawable(getResources().getDrawable(R.drawable.xml_btn_full_bg));

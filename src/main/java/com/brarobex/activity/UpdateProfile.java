@@ -88,19 +88,19 @@ public class UpdateProfile extends AppCompatActivity {
         userClass = UserClass.getInstance();
         memberDetails = MemberDetails.getInstance();
 
-        img_edit_profile = (ImageView) findViewById(R.id.img_edit_profile);
-        img_update = (FloatingActionButton) findViewById(R.id.img_update);
-        img_profile = (CircleImageView) findViewById(R.id.img_profile);
-        img_pick = (ImageView) findViewById(R.id.img_pick);
+        img_edit_profile = findViewById(R.id.img_edit_profile);
+        img_update = findViewById(R.id.img_update);
+        img_profile = findViewById(R.id.img_profile);
+        img_pick = findViewById(R.id.img_pick);
 
-        tv_dob_update = (TextView) findViewById(R.id.tv_dob_update);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_email = (EditText) findViewById(R.id.et_email);
-        et_aadhar = (EditText) findViewById(R.id.et_aadhar);
-        et_dob = (TextView) findViewById(R.id.et_dob);
-        et_add = (EditText) findViewById(R.id.et_add);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_pan = (EditText) findViewById(R.id.et_pan);
+        tv_dob_update = findViewById(R.id.tv_dob_update);
+        et_name = findViewById(R.id.et_name);
+        et_email = findViewById(R.id.et_email);
+        et_aadhar = findViewById(R.id.et_aadhar);
+        et_dob = findViewById(R.id.et_dob);
+        et_add = findViewById(R.id.et_add);
+        et_phone = findViewById(R.id.et_phone);
+        et_pan = findViewById(R.id.et_pan);
 
         // Fields are prefilled from the session singletons UserClass and MemberDetails.
         et_name.setText(userClass.getMemberName());
@@ -185,9 +185,9 @@ public class UpdateProfile extends AppCompatActivity {
                 dialog.setContentView(R.layout.custom_dialog);
                 dialog.show();
 
-                camera_img = (ImageView)dialog.findViewById(R.id.cameraImage);
-                gallery_img = (ImageView)dialog.findViewById(R.id.galleryImage);
-                btn_cancel = (Button)dialog.findViewById(R.id.btn_cancel);
+                camera_img = dialog.findViewById(R.id.cameraImage);
+                gallery_img = dialog.findViewById(R.id.galleryImage);
+                btn_cancel = dialog.findViewById(R.id.btn_cancel);
 
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override

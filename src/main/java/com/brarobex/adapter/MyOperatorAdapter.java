@@ -58,8 +58,8 @@ public class MyOperatorAdapter extends BaseAdapter
             view = inflater.inflate(R.layout.item_operator, null);
         }
 
-        ImageView logo = (ImageView) view.findViewById(R.id.iv_operator);
-        TextView txt = (TextView) view.findViewById(R.id.tv_operator);
+        ImageView logo = view.findViewById(R.id.iv_operator);
+        TextView txt = view.findViewById(R.id.tv_operator);
 
 
         // Each operatorLogo entry is a drawable resource id.

@@ -62,8 +62,8 @@ public class StoreGridAdapter extends BaseAdapter
             view = inflater.inflate(R.layout.store_grid_item, null);
         }
 
-        ImageView imageView = (ImageView)view.findViewById(R.id.store_item_image);
-        TextView textView=(TextView)view.findViewById(R.id.store_item_txt);
+        ImageView imageView = view.findViewById(R.id.store_item_image);
+        TextView textView= view.findViewById(R.id.store_item_txt);
 
         imageView.setImageResource(slistImages.get(i));
         textView.setText(slistTexts.get(i));

@@ -47,7 +47,7 @@ public class DATAFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_data, container, false);
-        recy_browse_plan = (RecyclerView)view.findViewById(R.id.recy_browse_plan);
+        recy_browse_plan = view.findViewById(R.id.recy_browse_plan);
         browsePlanClass= new WCBrowsePlanClass();
         operatorCircleClass = WCBrowsePlanOperatorCircleClass.getInstance();
         serviceForDATAPlan();
