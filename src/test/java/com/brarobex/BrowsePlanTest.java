@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 16: browse plans from Mobile and Postpaid Recharge. */
+/** Browse plans from Mobile and Postpaid Recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowsePlanTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: pick a contact for a recharge. */
+/** Pick a contact for a recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** Jobs 4, 5, 6: the home screens, log out, session timeout. */
+/** The home screens, log out, session timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

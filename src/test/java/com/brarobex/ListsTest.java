@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** Jobs 18, 19, 20: card, bond and insurance grids, referral income list, member profiles. */
+/** Card, bond and insurance grids, referral income list, member profiles. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 

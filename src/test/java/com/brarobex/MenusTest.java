@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 9, 11, 12 and 13: My Account, the money transfer menu, the beneficiary list, the transfer mode. */
+/** My Account, the money transfer menu, the beneficiary list, the transfer mode. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 

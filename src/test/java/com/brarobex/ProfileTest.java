@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** Jobs 7 and 8: the profile and its update. */
+/** The profile and its update. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Job 15: recharge from BillPaymentActivity through MobileRecharge. */
+/** Recharge from BillPaymentActivity through MobileRecharge. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the screens the code gives no logic open and show their own title. */
+/** The screens with no logic of their own open and show their own title. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

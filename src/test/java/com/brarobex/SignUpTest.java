@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Job 3: sign up. */
+/** Sign up. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

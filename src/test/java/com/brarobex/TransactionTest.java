@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** Job 14: deposit / withdrawal with OTP (TransactionActivity from HomeActivity). */
+/** Deposit / withdrawal with OTP (TransactionActivity from HomeActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionTest {
 

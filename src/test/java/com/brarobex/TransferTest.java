@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** Job 10: transfer to another account (AddFundActivity from MyAccount's Account Transaction tile). */
+/** Transfer to another account (AddFundActivity from MyAccount's Account Transaction tile). */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
 
