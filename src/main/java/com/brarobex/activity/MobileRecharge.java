@@ -203,9 +203,9 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
 
         edit_mobile.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (i == KeyEvent.KEYCODE_ENTER) {
+                    if (keyCode == KeyEvent.KEYCODE_ENTER) {
                         if (!title.getText().toString().equalsIgnoreCase("DTH Recharge")) {
                             if (edit_mobile.getText().toString().length() == 10) {
                                 String mobile = edit_mobile.getText().toString().substring(0, 4);
@@ -445,24 +445,24 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
         requestQueue.add(stringRequest);
     }
 
-    private int checkingOperator(String operatorPos) {
-        Log.d("xxxxxxxxoperatfunc", operatorPos);
+    private int checkingOperator(String operator) {
+        Log.d("xxxxxxxxoperatfunc", operator);
         Log.d("xxxxxsize", operatorName.size() + "");
         for (int i = 1; i < operatorName.size(); i++) {
             Log.d("XXXXXXXXopname", operatorName.get(i).substring(0, 3).toLowerCase());
-            if (operatorName.get(i).substring(0, 3).equalsIgnoreCase(operatorPos.substring(0, Math.min(3, operatorPos.length())))) {
+            if (operatorName.get(i).substring(0, 3).equalsIgnoreCase(operator.substring(0, Math.min(3, operator.length())))) {
                 return i;
             }
         }
         return 0;
     }
 
-    private int checkingCircle(String cirlcepos) {
-        Log.d("xxxxxxxxoperatfunc", cirlcepos);
+    private int checkingCircle(String circle) {
+        Log.d("xxxxxxxxoperatfunc", circle);
         Log.d("xxxxxsize", circleName.size() + "");
         for (int i = 1; i < circleName.size(); i++) {
             Log.d("XXXXXXXXopname", circleName.get(i).substring(0, 3).toLowerCase().trim());
-            if (circleName.get(i).substring(0, 3).trim().equalsIgnoreCase(cirlcepos.substring(0, Math.min(3, cirlcepos.length())).trim())) {
+            if (circleName.get(i).substring(0, 3).trim().equalsIgnoreCase(circle.substring(0, Math.min(3, circle.length())).trim())) {
                 return i;
             }
         }
@@ -572,7 +572,7 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
                 }
                 params.put("PhoneNo", number);
                 params.put("Amount", amount);
-                params.put("Tdate", Utility.setCurrentDate());
+                params.put("Tdate", Utility.getCurrentDate());
                 params.put("UserId", userClass.getMemberCode());
                 Log.d("XXXXXXXXXXsb", params.toString());
                 return params;

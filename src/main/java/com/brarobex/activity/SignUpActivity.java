@@ -244,7 +244,7 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
 
 
         //Current Date Set as Date of Joining
-        tv_doj.setText(Utility.setCurrentDate());
+        tv_doj.setText(Utility.getCurrentDate());
 
         //Spinner Area
         spinnerList = getCustomList();
@@ -1035,7 +1035,7 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
         }
         else {
 
-            PopupClass.showPopUpWithMessageOneButton(this, "Accept", "Cancel", new PopupCallBackSecondButton() {
+            PopupClass.showPopUpWithMessageTwoButton(this, "Accept", "Cancel", new PopupCallBackSecondButton() {
                 @Override
                 public void onSecondButtonClick() {
                     serviceForPhoneNoValidation(name,father,state,district,town,landmark,address,pin,phone,email,dob,
@@ -1103,10 +1103,10 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
 
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    Map<String, String> params1 = new HashMap<>();
-                    params1.put("AgentCode", ref_code);
-                    System.out.println("login...." + params1);
-                    return params1;
+                    Map<String, String> params = new HashMap<>();
+                    params.put("AgentCode", ref_code);
+                    System.out.println("login...." + params);
+                    return params;
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME, 0, 0f));
@@ -1354,8 +1354,8 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
 
                 }
             });
-            RequestQueue requestQueue1 = MyApplication.getRequestQueue(SignUpActivity.this);
-            requestQueue1.add(stringRequest);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(SignUpActivity.this);
+            requestQueue.add(stringRequest);
         }
         else {
             PopupClass.showPopUpWithTitleMessageOneButton(SignUpActivity.this, "Ok", "", "Check Your Internet Connection", "", new PopupCallBackOneButton() {

@@ -74,7 +74,7 @@ public class StorePoint extends BaseActivity {
     View.OnClickListener LogoutAction = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            getLogout();
+            getAlertForLogout();
         }
     };
 
@@ -199,10 +199,10 @@ public class StorePoint extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        getLogout();
+        getAlertForLogout();
     }
 
-    private void getLogout() {
+    private void getAlertForLogout() {
         // The dialog is not cancelable, so the user must pick Yes or No.
         final AlertDialog.Builder builder = new AlertDialog.Builder(StorePoint.this);
         builder.setMessage("Are you want to Logout?")

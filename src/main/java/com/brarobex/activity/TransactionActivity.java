@@ -596,7 +596,7 @@ public class TransactionActivity extends AppCompatActivity {
                     params.put("AccountNoTo", et_client_sbacno.getText().toString());
                     params.put("Type", type);
                     params.put("Amount", et_amount.getText().toString());
-                    params.put("Tdate", Utility.setCurrentDate());
+                    params.put("Tdate", Utility.getCurrentDate());
                     params.put("UserId", userClass.getMemberCode());
                     System.out.println("transaction....." + params);
                     return params;

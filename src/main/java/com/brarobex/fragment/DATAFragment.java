@@ -60,7 +60,7 @@ public class DATAFragment extends Fragment {
         mprogress.showLoader();
         // type=DATA picks the plan category, and the same name is the array key read from "data"
         // below. The circle and operator codes are read once, when the request is built.
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, APIConnector.rech_URL + "rech_plan.php?format=json&token=" + getString(R.string.rech_token)+"&type=DATA&cirid=" +operatorCircleClass.getCircleCode() +"&opid=" +operatorCircleClass.getOperatorCode(),
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, APIConnector.rech_URL + "rech_plan.php?format=json&token=" + getString(R.string.rech_token)+"&type=DATA&cirid=" +operatorCircleClass.getCircleCode() +"&opid=" +operatorCircleClass.getOperatorCode(),
                 new Response.Listener<String>() {
 
                     @Override
@@ -120,11 +120,11 @@ public class DATAFragment extends Fragment {
         );
         // Zero retries and a backoff of 0.0 give a single attempt that waits
         // APIConnector.MY_SOCKET_TIME ms. A timeout goes straight to onErrorResponse.
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME,
                 0,
                 0.0F));
         RequestQueue myRequestQueue = MyApplication.getRequestQueue(getActivity());
-        myRequestQueue.add(loginRequest);
+        myRequestQueue.add(stringRequest);
     }
 
 

@@ -60,7 +60,7 @@ public class FTTFragment extends Fragment {
         mprogress.showLoader();
         // type=FTT selects the plan category and must match the "FTT" array key read below. The
         // circle and operator codes are taken at the moment the request is built.
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, APIConnector.rech_URL + "rech_plan.php?format=json&token=" + getString(R.string.rech_token)+"&type=FTT&cirid=" +operatorCircleClass.getCircleCode() +"&opid=" +operatorCircleClass.getOperatorCode(),
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, APIConnector.rech_URL + "rech_plan.php?format=json&token=" + getString(R.string.rech_token)+"&type=FTT&cirid=" +operatorCircleClass.getCircleCode() +"&opid=" +operatorCircleClass.getOperatorCode(),
                 new Response.Listener<String>() {
 
                     @Override
@@ -119,11 +119,11 @@ public class FTTFragment extends Fragment {
         );
         // No retries and no backoff: one attempt bounded by APIConnector.MY_SOCKET_TIME ms, then
         // onErrorResponse.
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME,
                 0,
                 0.0F));
         RequestQueue myRequestQueue = MyApplication.getRequestQueue(getActivity());
-        myRequestQueue.add(loginRequest);
+        myRequestQueue.add(stringRequest);
     }
 
 

@@ -60,7 +60,7 @@ public class RMGFragment extends Fragment {
         mprogress.showLoader();
         // type=RMG sets the plan category and must agree with the "RMG" array key read below. The
         // circle and operator codes are captured when this request is built.
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, APIConnector.rech_URL + "rech_plan.php?format=json&token=" + getString(R.string.rech_token)+"&type=RMG&cirid=" +operatorCircleClass.getCircleCode() +"&opid=" +operatorCircleClass.getOperatorCode(),
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, APIConnector.rech_URL + "rech_plan.php?format=json&token=" + getString(R.string.rech_token)+"&type=RMG&cirid=" +operatorCircleClass.getCircleCode() +"&opid=" +operatorCircleClass.getOperatorCode(),
                 new Response.Listener<String>() {
 
                     @Override
@@ -118,11 +118,11 @@ public class RMGFragment extends Fragment {
         );
         // Retry count 0 and backoff 0.0 mean one attempt within APIConnector.MY_SOCKET_TIME ms
         // before onErrorResponse.
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(APIConnector.MY_SOCKET_TIME,
                 0,
                 0.0F));
         RequestQueue myRequestQueue = MyApplication.getRequestQueue(getActivity());
-        myRequestQueue.add(loginRequest);
+        myRequestQueue.add(stringRequest);
     }
 
 

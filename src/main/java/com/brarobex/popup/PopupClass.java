@@ -47,7 +47,7 @@ public class PopupClass {
     /**
      * The sign-up confirmation: accept calls onSecondButtonClick, cancel onCancelButtonClick.
      */
-    public static void showPopUpWithMessageOneButton(Activity activity, String acceptText, String cancelText, final PopupCallBackSecondButton callBack) {
+    public static void showPopUpWithMessageTwoButton(Activity activity, String acceptText, String cancelText, final PopupCallBackSecondButton callBack) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_two_button);

@@ -44,7 +44,7 @@ public class Utility {
     }
 
     // Today as yyyyMMdd.
-    public static String setCurrentDate() {
+    public static String getCurrentDate() {
         return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
     }
 
