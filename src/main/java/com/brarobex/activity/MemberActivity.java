@@ -132,8 +132,7 @@ public class MemberActivity extends BaseActivity {
         member_gridView.setAdapter(memberGridAdapter);
         member_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                int position = i;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Cases are grid positions, not tile labels. A position with no case does nothing
                 // when tapped.
                 switch (position) {

@@ -67,8 +67,7 @@ public class MyAccount extends AppCompatActivity {
 
         grid_my_account.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                int position = i;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Case numbers are grid positions taken from the add order in getItem.
                 switch (position) {
                     // The Account Transaction tile opens AddFundActivity.

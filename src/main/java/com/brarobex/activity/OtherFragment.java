@@ -26,8 +26,6 @@ public class OtherFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_other, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_other, container, false);
     }
 }

@@ -1227,7 +1227,6 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
 
                             if (json.optString("ErrorCode").equals("0")) {
                                 String member_code = json.optString("MemberCode");
-                                String bank = json.optString("SBAccountNo");
                                 String member_pass = json.optString("AppPassword");
 
 
@@ -1384,7 +1383,7 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
 
 
                     //Send Message to Member
-                    SignUpActivity.this.serviceForMessageSent(member_code,member_pass);
+                    serviceForMessageSent(member_code,member_pass);
 
                     PopupClass.showPopUpWithTitleMessageOneButton(SignUpActivity.this, "Ok", "", "Member Created Successfully", "", new PopupCallBackOneButton() {
                         @Override
@@ -1403,7 +1402,7 @@ public class SignUpActivity extends AppCompatActivity implements PaymentResultLi
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismissDialog();
                     //The member exists: its User ID and Password are still sent
-                    SignUpActivity.this.serviceForMessageSent(member_code,member_pass);
+                    serviceForMessageSent(member_code,member_pass);
                     PopupClass.showPopUpWithTitleMessageOneButton(SignUpActivity.this, "Ok", "", "Check Your Internet Connection", "", new PopupCallBackOneButton() {
                         @Override
                         public void onFirstButtonClick() {

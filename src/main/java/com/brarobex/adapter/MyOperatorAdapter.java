@@ -54,7 +54,7 @@ public class MyOperatorAdapter extends BaseAdapter
         // A recycled row is reused as is. Inflation happens only when there is none, but the
         // lookups and binding below run for every row.
         if (view == null) {
-            inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.item_operator, null);
         }
 

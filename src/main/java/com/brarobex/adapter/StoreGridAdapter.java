@@ -58,7 +58,7 @@ public class StoreGridAdapter extends BaseAdapter
         // Inflates only when no recycled view is passed in. The image and text are rebound for
         // every position either way.
         if (view == null) {
-            inflater = (LayoutInflater) sContext.getSystemService(sContext.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) sContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.store_grid_item, null);
         }
 
