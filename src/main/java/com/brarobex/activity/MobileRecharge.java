@@ -413,7 +413,7 @@ public class MobileRecharge extends AppCompatActivity implements PaymentResultWi
     private void serviceForMobileDetails(String mobileno) {
         final CustomProgressDialog pd = new CustomProgressDialog(MobileRecharge.this);
         pd.showLoader();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, APIConnector.rech_URL + "mob_details.php?format=json&token=YOUR_API_TOKEN&mobile=" + mobileno, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, APIConnector.rech_URL + "mob_details.php?format=json&token=" + getString(R.string.rech_token) + "&mobile=" + mobileno, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismissDialog();
